@@ -40,12 +40,12 @@ public class ElnoRelExporter {
 
     private ElnoRelExportDatabase db;
 
-    private SimpleDateFormat sdfLog;
+    private SimpleDateFormat sdfLog = TimeUtils.simpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     private SimpleDateFormat sdfVehDate;
     private SimpleDateFormat sdfVehTime;
     private SimpleDateFormat sdfVehLogFileName;
     private DecimalFormat df3;
-    private PrintStream logWriter;
+    private PrintStream logWriter = System.out;
 
     private final StandardAxle esa = new StandardAxle();
     private final VehicleTextGraphics vehFormatter = new VehicleTextGraphics();

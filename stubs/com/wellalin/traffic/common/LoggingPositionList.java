@@ -1,0 +1,24 @@
+// Stand-in for the host product's LoggingPositionList: only the members this project calls.
+package com.wellalin.traffic.common;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class LoggingPositionList implements Iterable<LoggingPosition> {
+
+    final List<LoggingPosition> positions = new ArrayList<>();
+
+    public void _addPosition(LoggingPosition lp) { positions.add(lp); }
+
+    public int size() { return positions.size(); }
+
+    public LoggingPosition getPositionById(int id) {
+        for (LoggingPosition lp : positions)
+            if (lp.getId() == id) return lp;
+        return null;
+    }
+
+    @Override
+    public Iterator<LoggingPosition> iterator() { return positions.iterator(); }
+}

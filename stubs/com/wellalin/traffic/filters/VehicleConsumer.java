@@ -1,0 +1,49 @@
+// Stand-in for the host product's VehicleConsumer: only the members this project calls.
+package com.wellalin.traffic.filters;
+
+import com.wellalin.traffic.common.TrafficMonitoringStation;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+
+/**
+ * A filter that writes to a text output: a PrintWriter it is given, or a file it opens in init.
+ * beforeOpen runs once the output and the station are set; beforeClose runs before it is closed.
+ */
+public class VehicleConsumer extends VehicleFilter {
+
+    private PrintWriter out;
+    private File address;
+    private boolean append;
+
+    public VehicleConsumer() {}
+
+    public void setAddress(PrintWriter pw) { this.out = pw; }
+
+    public void setAddress(File f) { this.address = f; }
+
+    public void setAppend(boolean append) { this.append = append; }
+
+    @Override
+    public void init(TrafficMonitoringStation site) throws Exception {
+        super.init(site);
+        if (address != null) out = new PrintWriter(new FileWriter(address, append));
+        beforeOpen();
+    }
+
+    protected void beforeOpen() throws Exception {}
+
+    protected void beforeClose() throws Exception {}
+
+    @Override
+    public void close() throws Exception {
+        beforeClose();
+        doClose();
+        if (address != null) out.close();
+        else out.flush();
+    }
+
+    public void print(String s) { out.print(s); }
+
+    public void println(String s) { out.print(s); out.print("\r\n"); }
+}
