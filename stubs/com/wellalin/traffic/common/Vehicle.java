@@ -19,6 +19,9 @@ public class Vehicle {
     private int vehicleClass;
     private int vehicleClass2;
     private int vendorstatus;
+    private int channel;
+    private int lane;
+    private int dirTo;
     private final Axle[] axles;
     private final List<AxleGroup> groups = new ArrayList<>();
 
@@ -32,6 +35,17 @@ public class Vehicle {
 
     public int getLocId() { return locId; }
     public void setLocId(int locId) { this.locId = locId; }
+
+    public int getChannel() { return channel; }
+    public int getLane() { return lane; }
+    public int getDirTo() { return dirTo; }
+
+    /** Where the vehicle was seen: channel, lane and direction of travel. */
+    public void setPosition(int channel, int lane, int dirTo) {
+        this.channel = channel;
+        this.lane = lane;
+        this.dirTo = dirTo;
+    }
 
     public long getTime() { return time; }
     public void setTime(long time) { this.time = time; }
@@ -50,6 +64,7 @@ public class Vehicle {
     public void setTareMass(double mass) { this.tareMass = mass; }
 
     public double getLegalMass() { return legalMass; }
+    public void setLegalMass(double mass) { this.legalMass = mass; }
 
     public int getVehicleClass() { return vehicleClass; }
     public void setVehicleClass(int c) { this.vehicleClass = c; }

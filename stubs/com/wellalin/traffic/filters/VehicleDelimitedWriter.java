@@ -47,9 +47,9 @@ public class VehicleDelimitedWriter extends VehicleConsumer {
         LoggingPosition lp = getSite() == null ? null : getSite().getMonitoredPositions().getPositionById(v.getLocId());
         StringBuilder sb = new StringBuilder();
         sb.append(v.getLocId()).append(',');
-        sb.append(lp == null ? "" : Integer.toString(lp.getChannel())).append(',');
-        sb.append(lp == null ? "" : Integer.toString(lp.getDirectionTo())).append(',');
-        sb.append(lp == null ? "" : Integer.toString(lp.getLane())).append(',');
+        sb.append(lp == null ? v.getChannel() : lp.getChannel()).append(',');
+        sb.append(lp == null ? v.getDirTo() : lp.getDirectionTo()).append(',');
+        sb.append(lp == null ? v.getLane() : lp.getLane()).append(',');
         sb.append(v.getId()).append(',');
         sb.append(date.format(v.getDate())).append(',').append(time.format(v.getDate())).append(',');
         sb.append(df3.format(v.getSpeed())).append(',');

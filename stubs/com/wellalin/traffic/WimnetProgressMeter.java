@@ -1,0 +1,29 @@
+// Stand-in for the host product's WimnetProgressMeter: only the members this project calls.
+package com.wellalin.traffic;
+
+/** Progress of one long-running task, reported on standard output when updates go to history. */
+public class WimnetProgressMeter {
+
+    private final String name;
+    private final long start = System.currentTimeMillis();
+    private int target;
+    private int progress;
+    private boolean history;
+
+    public WimnetProgressMeter(String name) { this.name = name; }
+
+    public long getStart() { return start; }
+
+    public void setProgressTarget(int target) { this.target = target; }
+
+    public void setAddProgressUpdatesToHistory(boolean history) { this.history = history; }
+
+    public void progress(int value) {
+        progress = value;
+        if (history) System.out.println(name + ": " + progress + (target > 0 ? " of " + target : ""));
+    }
+
+    public void action(String action, int value) { System.out.println(name + ": " + action + " " + value); }
+
+    public void completed() { if (history) System.out.println(name + ": completed"); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host product's own script commands: only those that reach this project's
+// jobs, each a thin call through the supertype the host uses.
+package com.wellalin.traffic.actions.pau;
+
+import com.wellalin.traffic.Configuration;
+import com.wellalin.traffic.TrafficServerLicense;
+import com.wellalin.traffic.actions.PAUCommandFactory;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HostCommands implements PAUCommandFactory {
+
+    public String getId() { return "host"; }
+
+    public String getDescription() { return "Host commands"; }
+
+    public void init(Configuration conf, TrafficServerLicense license) {}
+
+    public List<String> getClassnames() {
+        List<String> result = new ArrayList<>();
+        return result;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host product's WellalinSystemCommand: only the members this project calls.
+package com.wellalin.traffic.actions.pau;
+
+import com.wellalin.traffic.WimnetProgressMeter;
+import com.wellalin.traffic.WimnetServiceImpl;
+import com.wellalin.traffic.actions.PAUCommandFactory;
+
+/** One script command; the host creates it from its factory's class name and calls perform. */
+public abstract class WellalinSystemCommand {
+
+    public enum CompletionPrintOperation { none, printreturnvalue }
+
+    private PAUCommandFactory factory;
+    private WimnetServiceImpl service;
+    private final WellalinSystemCommandInfo info = new WellalinSystemCommandInfo();
+
+    public void setUp(PAUCommandFactory factory, WimnetServiceImpl service) {
+        this.factory = factory;
+        this.service = service;
+        initInfo(info);
+    }
+
+    public WellalinSystemCommandInfo getInfo() { return info; }
+
+    public String getCommand() { return info.command; }
+
+    public PAUCommandFactory getFactory() { return factory; }
+
+    public WimnetServiceImpl getService() { return service; }
+
+    protected abstract void initInfo(WellalinSystemCommandInfo result);
+
+    protected abstract String doPerform(PAUCommandStructure command, ScriptExecutionEnvironment env,
+        MonitorDisplay consoleOut, WimnetProgressMeter meter) throws Exception;
+
+    public String perform(PAUCommandStructure command, MonitorDisplay out) throws Exception {
+        WimnetProgressMeter meter = new WimnetProgressMeter(info.command);
+        String result = doPerform(command, command.getEnv(), out, meter);
+        if (info.printResultOnCompletion == CompletionPrintOperation.printreturnvalue)
+            out.println(info.command + ": " + result);
+        return result;
+    }
+
+    public void throwException(String message) throws Exception {
+        throw new Exception(info.command + ": " + message);
+    }
+}

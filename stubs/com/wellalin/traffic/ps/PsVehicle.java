@@ -1,0 +1,32 @@
+// Stand-in for the host product's PsVehicle: only the members this project calls; the
+// vehicles live in memory, by logging position, for one run of the host stand-in.
+package com.wellalin.traffic.ps;
+
+import com.wellalin.traffic.common.Vehicle;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PsVehicle {
+
+    private final PsSite sites;
+    private final Map<Integer, List<Vehicle>> byLocation = new HashMap<>();
+
+    PsVehicle(PsSite sites) { this.sites = sites; }
+
+    public void add(Vehicle v) {
+        List<Vehicle> list = byLocation.computeIfAbsent(v.getLocId(), k -> new ArrayList<>());
+        list.add(v);
+        list.sort(Comparator.comparingLong(Vehicle::getTime));
+    }
+
+    /** The position's vehicles from (inclusive) to (exclusive), in time order. */
+    public List<Vehicle> getVehicles(int locId, long from, long to) {
+        List<Vehicle> result = new ArrayList<>();
+        for (Vehicle v : byLocation.getOrDefault(locId, List.of()))
+            if (v.getTime() >= from && v.getTime() < to) result.add(v);
+        return result;
+    }
+}
