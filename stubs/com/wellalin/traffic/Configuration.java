@@ -22,4 +22,11 @@ public class Configuration {
     public String getReportCacheDir() { return get("reportcachedir", "reportcache"); }
 
     public File getTempDir() { return new File(get("tempdir", System.getProperty("java.io.tmpdir"))); }
+
+    public ProgramOptions getProgramOptions() { return new ProgramOptions(); }
+
+    /** The program options: settings named option.<name>. */
+    public class ProgramOptions {
+        public String getFeatureOption(String name) { return settings.getProperty("option." + name); }
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host product's WimnetProgressMeter: only the members this project calls.
 package com.wellalin.traffic;
 
+import bias.security.User;
+
 /** Progress of one long-running task, reported on standard output when updates go to history. */
 public class WimnetProgressMeter {
 
@@ -10,7 +12,14 @@ public class WimnetProgressMeter {
     private int progress;
     private boolean history;
 
-    public WimnetProgressMeter(String name) { this.name = name; }
+    private final User user;
+
+    public WimnetProgressMeter(String name, User user) {
+        this.name = name;
+        this.user = user;
+    }
+
+    public User getUser() { return user; }
 
     public long getStart() { return start; }
 

@@ -1,10 +1,13 @@
 // Stand-in for the host product's WimnetServiceImpl: only the members this project calls,
-// and a main that does the host's part: it reads its settings, registers the script commands
-// and runs a script, one command a line: `command param,param,...`.
+// and a main that does the host's part: it reads its settings, loads the customization driver
+// and the feature pack named there, registers their script commands, actions and downloads, and
+// runs a script, one command a line: `command param,param,...`.
 package com.wellalin.traffic;
 
+import bias.security.User;
 import com.vaultagemedia.apputils.CopyUtils;
 import com.wellalin.traffic.actions.PAUCommandFactory;
+import com.wellalin.traffic.actions.WIMNetAction;
 import com.wellalin.traffic.actions.pau.HostCommands;
 import com.wellalin.traffic.actions.pau.MonitorDisplay;
 import com.wellalin.traffic.actions.pau.PAUCommandStructure;
@@ -21,12 +24,16 @@ public class WimnetServiceImpl {
 
     private final Configuration configuration;
     private final TrafficServerLicense license;
+    private final User user;
     private final Map<String, WellalinSystemCommand> commands = new LinkedHashMap<>();
     private final PsManager ps = new PsManager();
+    private final Features features = new Features();
+    private AUS_CustomizationDriver driver;
 
     public WimnetServiceImpl(Configuration configuration) {
         this.configuration = configuration;
         this.license = new TrafficServerLicense(configuration.get("licence.companyid", ""));
+        this.user = new User(configuration.get("user", "admin"), configuration.get("user.email", null));
         WimnetWebHelper.service = this;
     }
 
@@ -34,9 +41,28 @@ public class WimnetServiceImpl {
 
     public TrafficServerLicense getLicense() { return license; }
 
+    public User getUser() { return user; }
+
     public PsManager getPs() { return ps; }
 
-    public WimnetProgressMeter newProgressMeter(String name, Object user) { return new WimnetProgressMeter(name); }
+    public Features getFeatures() { return features; }
+
+    public AUS_CustomizationDriver getCustomizationDriver() { return driver; }
+
+    public WimnetProgressMeter newProgressMeter(String name, Object user) {
+        return new WimnetProgressMeter(name, (User) user);
+    }
+
+    /** The loaded feature packs, with the actions and downloads they registered. */
+    public static class Features {
+        private final Map<String, ApplicationFeature> packs = new LinkedHashMap<>();
+        public final Map<String, WIMNetAction> actions = new LinkedHashMap<>();
+        public final Map<String, ScreensAndActionsExtension> downloads = new LinkedHashMap<>();
+
+        public ApplicationFeature getFeaturePack(String key) { return packs.get(key); }
+
+        public Iterable<ApplicationFeature> all() { return packs.values(); }
+    }
 
     /** Creates each command the factory names and makes it reachable from scripts. */
     public void registerPAUFactory(PAUCommandFactory factory) throws Exception {
@@ -48,9 +74,30 @@ public class WimnetServiceImpl {
         }
     }
 
+    /** Loads the customization driver, as the host does at start. */
+    public void loadCustomizationDriver(String className) throws Exception {
+        driver = (AUS_CustomizationDriver) Class.forName(className).getDeclaredConstructor().newInstance();
+    }
+
+    /** Loads a feature pack by class name: install, init, start, then registers what it offers. */
+    public ApplicationFeature loadFeature(String className) throws Exception {
+        ApplicationFeature f = (ApplicationFeature) Class.forName(className).getDeclaredConstructor().newInstance();
+        features.packs.put(f.getInfo().key, f);
+        f.install(this);
+        f.init(this);
+        f.start();
+        ScreensAndActionsExtension sa = f.getScreensAndActions();
+        if (sa != null) {
+            if (sa.getPAUCommands() != null) registerPAUFactory(sa.getPAUCommands());
+            for (WIMNetAction a : sa.createActions()) features.actions.put(a.getActionId(), a);
+            for (String key : sa.getDownloadKeys()) features.downloads.put(key, sa);
+        }
+        return f;
+    }
+
     /** Runs each line; a failing command is reported and the script goes on. Returns the failures. */
     public int runScript(File script, MonitorDisplay out) throws Exception {
-        ScriptExecutionEnvironment env = new ScriptExecutionEnvironment(configuration.getTempDir());
+        ScriptExecutionEnvironment env = new ScriptExecutionEnvironment(configuration.getTempDir(), user);
         int failures = 0;
         for (String line : CopyUtils.loadStrings(script)) {
             line = line.trim();
@@ -74,6 +121,10 @@ public class WimnetServiceImpl {
     public static void main(String[] args) throws Exception {
         WimnetServiceImpl service = new WimnetServiceImpl(new Configuration(CopyUtils.loadProperties(new File(args[0]))));
         service.registerPAUFactory(new HostCommands());
+        String driver = service.configuration.get("customizationdriver", null);
+        if (driver != null) service.loadCustomizationDriver(driver);
+        String feature = service.configuration.get("feature", null);
+        if (feature != null) service.loadFeature(feature);
         System.exit(service.runScript(new File(args[1]), new MonitorDisplay(System.out)) == 0 ? 0 : 1);
     }
 }

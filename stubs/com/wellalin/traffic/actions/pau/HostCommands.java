@@ -18,6 +18,8 @@ public class HostCommands implements PAUCommandFactory {
 
     public List<String> getClassnames() {
         List<String> result = new ArrayList<>();
+        result.add(ActionCommand.class.getName());
+        result.add(DownloadCommand.class.getName());
         return result;
     }
 }

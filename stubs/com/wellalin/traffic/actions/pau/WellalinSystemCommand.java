@@ -34,7 +34,7 @@ public abstract class WellalinSystemCommand {
         MonitorDisplay consoleOut, WimnetProgressMeter meter) throws Exception;
 
     public String perform(PAUCommandStructure command, MonitorDisplay out) throws Exception {
-        WimnetProgressMeter meter = new WimnetProgressMeter(info.command);
+        WimnetProgressMeter meter = service.newProgressMeter(info.command, command.getEnv().getUser());
         String result = doPerform(command, command.getEnv(), out, meter);
         if (info.printResultOnCompletion == CompletionPrintOperation.printreturnvalue)
             out.println(info.command + ": " + result);
