@@ -13,8 +13,11 @@ import com.wellalin.traffic.actions.pau.MonitorDisplay;
 import com.wellalin.traffic.actions.pau.PAUCommandStructure;
 import com.wellalin.traffic.actions.pau.ScriptExecutionEnvironment;
 import com.wellalin.traffic.actions.pau.WellalinSystemCommand;
+import com.wellalin.traffic.common.StationCodecDefinition;
 import com.wellalin.traffic.ps.PsManager;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,20 +77,54 @@ public class WimnetServiceImpl {
         }
     }
 
-    /** Loads the customization driver, as the host does at start. */
-    public void loadCustomizationDriver(String className) throws Exception {
+    /** Loads the customization driver and creates what its hooks name, as the host does at start. */
+    public void loadCustomizationDriver(String className, PrintStream out) throws Exception {
         driver = (AUS_CustomizationDriver) Class.forName(className).getDeclaredConstructor().newInstance();
+        out.println("customization driver " + className + " version " + driver.getVersion());
+        for (String hook : new String[] {driver.getStationIdentification(), driver.getRoadSectionIdentification(),
+            driver.getRegionalHierarchy(), driver.getWeatherService()})
+            out.println("  " + create(hook));
+        List<String> names = new ArrayList<>();
+        driver.addRoadClassificationClasses(names);
+        driver.addCustomDatasourceClasses(names);
+        for (String name : names) out.println("  " + create(name));
+        List<VehicleClassifierDefinition> classifiers = new ArrayList<>();
+        driver.addVehicleClassifiers(classifiers);
+        for (VehicleClassifierDefinition d : classifiers) out.println("  classifier " + d.id + ": " + create(d.className));
+        List<Datasource_Template> templates = new ArrayList<>();
+        driver.addCustomDatasourceTemplates(templates);
+        for (Datasource_Template t : templates)
+            out.println("  template " + t.id + " \"" + t.name + "\": decoder " + t.decoder + ", *" + t.siteFileId + "*." + t.endsWith);
+        CustomStationFileIO io = (CustomStationFileIO) Class.forName(driver.getStationFileIO()).getDeclaredConstructor().newInstance();
+        for (StationCodecDefinition d : io.getReaders()) out.println("  station reader " + d.getReaderClass());
+        for (StationCodecDefinition d : io.getWriters()) out.println("  station writer " + d.getWriterClass());
+    }
+
+    private static Object create(String className) throws Exception {
+        Object o = Class.forName(className).getDeclaredConstructor().newInstance();
+        String text = o.toString();
+        return text.startsWith(className + "@") ? className : text;
     }
 
     /** Loads a feature pack by class name: install, init, start, then registers what it offers. */
-    public ApplicationFeature loadFeature(String className) throws Exception {
+    public ApplicationFeature loadFeature(String className, PrintStream out) throws Exception {
         ApplicationFeature f = (ApplicationFeature) Class.forName(className).getDeclaredConstructor().newInstance();
         features.packs.put(f.getInfo().key, f);
         f.install(this);
         f.init(this);
         f.start();
         ScreensAndActionsExtension sa = f.getScreensAndActions();
+        out.println("feature " + f.getExtensionName() + " (" + f.getExtensionDescription() + ") version " + f.getInfo().version);
         if (sa != null) {
+            ApplicationFeatureMenuSystem menus = sa.getMenus();
+            String[] labels = menus.getLabels("en");
+            for (ApplicationFeatureMenuSystem.ApplicationFeatureMenuType type : ApplicationFeatureMenuSystem.ApplicationFeatureMenuType.values())
+                for (ApplicationFeatureMenuSystem.ApplicationFeatureMenu m : menus.getMenus(type))
+                    out.println("  menu " + type + ": " + m.id + " \"" + labels[m.labelIndex] + "\"");
+            for (Map.Entry<Integer, String> e : sa.getCoreLanguageOverrides().entrySet())
+                out.println("  language " + e.getKey() + ": " + e.getValue());
+            for (ApplicationFeature.ProgramOptionItem o : sa.getProgramOptions())
+                out.println("  program option " + o.varName + " (" + o.meaning + "): " + configuration.getProgramOptions().getFeatureOption(o.varName));
             if (sa.getPAUCommands() != null) registerPAUFactory(sa.getPAUCommands());
             for (WIMNetAction a : sa.createActions()) features.actions.put(a.getActionId(), a);
             for (String key : sa.getDownloadKeys()) features.downloads.put(key, sa);
@@ -122,9 +159,9 @@ public class WimnetServiceImpl {
         WimnetServiceImpl service = new WimnetServiceImpl(new Configuration(CopyUtils.loadProperties(new File(args[0]))));
         service.registerPAUFactory(new HostCommands());
         String driver = service.configuration.get("customizationdriver", null);
-        if (driver != null) service.loadCustomizationDriver(driver);
+        if (driver != null) service.loadCustomizationDriver(driver, System.out);
         String feature = service.configuration.get("feature", null);
-        if (feature != null) service.loadFeature(feature);
+        if (feature != null) service.loadFeature(feature, System.out);
         System.exit(service.runScript(new File(args[1]), new MonitorDisplay(System.out)) == 0 ? 0 : 1);
     }
 }

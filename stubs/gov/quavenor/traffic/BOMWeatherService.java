@@ -6,6 +6,6 @@ public abstract class BOMWeatherService {
 
     protected abstract AUSStates getState();
 
-    /** The state whose weather stations the service reads. */
-    public AUSStates state() { return getState(); }
+    @Override
+    public String toString() { return getClass().getName() + " (state " + getState() + ")"; }
 }
