@@ -17,6 +17,9 @@ public class Configuration {
         return settings.getProperty(key, fallback);
     }
 
+    /** Any setting, for the host's own services (map books). */
+    public String getSetting(String key, String fallback) { return get(key, fallback); }
+
     public String getTemplateDir() { return get("templatedir", "templates"); }
 
     public String getReportCacheDir() { return get("reportcachedir", "reportcache"); }

@@ -34,5 +34,18 @@ public class WimnetProgressMeter {
 
     public void action(String action, int value) { System.out.println(name + ": " + action + " " + value); }
 
+    public void action(String action, String value) { System.out.println(name + ": " + action + " " + value); }
+
+    /** Counts the items a task has done. */
+    public static class MeterCounter {
+        private int count;
+
+        public void increment() { count++; }
+
+        public int getCount() { return count; }
+    }
+
+    public void error(String what, Exception e) { System.out.println(name + ": error at " + what + ": " + e); }
+
     public void completed() { if (history) System.out.println(name + ": completed"); }
 }

@@ -4,7 +4,7 @@ package com.wellalin.traffic.common;
 /** One monitored lane or channel of a station. */
 public class LoggingPosition {
 
-    private final int id;
+    private int id;
     private final int channel;
     private String clientID;
     private int directionFrom;
@@ -17,6 +17,8 @@ public class LoggingPosition {
     }
 
     public int getId() { return id; }
+
+    public void setId(int id) { this.id = id; }
 
     public int getChannel() { return channel; }
 
@@ -32,5 +34,39 @@ public class LoggingPosition {
 
     public int getLane() { return lane; }
 
+    private int speed;
+
+    /** The speed limit, km/h. */
+    public double getSpeed() { return speed; }
+
+    public void setSpeed(int kph) { this.speed = kph; }
+
     public void setLane(int lane) { this.lane = lane; }
+
+    private String description;
+    private boolean hasClass, hasWIM;
+    private LanePurpose lanePurpose;
+
+    public int getSpeedAsInt() { return speed; }
+
+    public int getLaneAsInt() { return lane; }
+
+    public String getDescription() { return description; }
+
+    public void setDescription(String description) { this.description = description; }
+
+    /** The direction of travel, kept as its compass code in directionTo. */
+    public void setDirection(Compass c) { this.directionTo = c.code(); }
+
+    /** null when no direction is set. */
+    public Compass getDirection() { return directionTo == 0 ? null : Compass.fromCode(directionTo); }
+
+    public void setHasClassWIM(boolean hasClass, boolean hasWIM) {
+        this.hasClass = hasClass;
+        this.hasWIM = hasWIM;
+    }
+
+    public void setMainFrontRamp(LanePurpose purpose) { this.lanePurpose = purpose; }
+
+    public LanePurpose getMainFrontRamp() { return lanePurpose; }
 }

@@ -13,6 +13,11 @@ public class LoggingPositionList implements Iterable<LoggingPosition> {
 
     public int size() { return positions.size(); }
 
+    /** The i-th position, from 0. */
+    public LoggingPosition getPosition(int i) { return positions.get(i); }
+
+    public java.util.stream.Stream<LoggingPosition> stream() { return positions.stream(); }
+
     public LoggingPosition getPositionById(int id) {
         for (LoggingPosition lp : positions)
             if (lp.getId() == id) return lp;

@@ -13,6 +13,28 @@ public class StationList implements Iterable<TrafficMonitoringStation> {
 
     public int size() { return stations.size(); }
 
+    public TrafficMonitoringStation getSiteFromClientId(String clientId) {
+        for (TrafficMonitoringStation tms : stations) if (clientId.equals(tms.getClientID())) return tms;
+        return null;
+    }
+
+    public boolean hasSite(String clientId) { return getSiteFromClientId(clientId) != null; }
+
+    /** Each station's coordinates; stations at 0,0 only when addIfZero. */
+    public java.util.List<StationCoordinates> toCoordinates(boolean addIfZero) {
+        java.util.List<StationCoordinates> result = new ArrayList<>();
+        for (TrafficMonitoringStation tms : stations) {
+            double[] ll = tms.getLatLng();
+            if (!addIfZero && ll[0] == 0 && ll[1] == 0) continue;
+            StationCoordinates c = new StationCoordinates();
+            c.clientID = tms.getClientID();
+            c.latitude = ll[0];
+            c.longitude = ll[1];
+            result.add(c);
+        }
+        return result;
+    }
+
     @Override
     public Iterator<TrafficMonitoringStation> iterator() { return stations.iterator(); }
 }

@@ -69,6 +69,19 @@ public class Vehicle {
     public int getVehicleClass() { return vehicleClass; }
     public void setVehicleClass(int c) { this.vehicleClass = c; }
 
+    /** The class in the station's classifier; the second class and whether it was forced are not kept. */
+    public void setVehicleClass(int c, int c2, boolean forced) { this.vehicleClass = c; }
+
+    private int temperatureAir, temperatureSurface;
+
+    public int getTemperatureAir() { return temperatureAir; }
+
+    public void setTemperatureAir(int celsius) { this.temperatureAir = celsius; }
+
+    public int getTemperatureSurface() { return temperatureSurface; }
+
+    public void setTemperatureSurface(int celsius) { this.temperatureSurface = celsius; }
+
     public int getVehicleClass2() { return vehicleClass2; }
     public void setVehicleClass2(int c) { this.vehicleClass2 = c; }
 
@@ -81,6 +94,78 @@ public class Vehicle {
     }
 
     public int numberOfAxles() { return axles.length; }
+
+    /** The gross mass, t (as getMass). */
+    public double grossMass() { return grossMass; }
+
+    /** First axle to last, m. */
+    public double wheelBase() { return axles.length == 0 ? 0 : distanceBetweenAxles(axles[0], axles[axles.length - 1]); }
+
+    public int axleIndex(Axle a) {
+        for (int i = 0; i < axles.length; i++) if (axles[i] == a) return i;
+        return -1;
+    }
+
+    /** From axle a to axle b, m. */
+    public double distanceBetweenAxles(Axle a, Axle b) {
+        double d = 0;
+        for (int i = axleIndex(a) + 1; i <= axleIndex(b); i++) d += axles[i].getSpacing();
+        return d;
+    }
+
+    /** The mass on the axles first to last (indexes, both included), t. */
+    public double massOfSection(int first, int last) throws Exception {
+        if (first < 0 || last >= axles.length || first > last) throw new Exception("No axles " + first + " to " + last);
+        double m = 0;
+        for (int i = first; i <= last; i++) m += axles[i].getMass();
+        return m;
+    }
+
+    /** Groups the axles again by their spacing. */
+    public void reclassifyGroups() { new org.austroads.wimnet.AustroadsClassifier().reGroup(this); }
+
+    /** The results of checks run on the vehicle (enforcement classifications). */
+    public static class ClassificationList extends ArrayList<Object> {
+        public void addClassification(Object c) { add(c); }
+        public Object getClassification(int i) { return get(i); }
+    }
+
+    private final ClassificationList classifications = new ClassificationList();
+
+    public ClassificationList getClassificationList() { return classifications; }
+
+    /** One unit of the vehicle and its axle groups. */
+    public static class Segment {
+        public static final int RIGID = 10, TRUCK = 20, PRIME_MOVER = 30, SEMI_TRAILER = 40, DOG_TRAILER = 50;
+        private final int type;
+        private final List<AxleGroup> groups;
+
+        Segment(int type, List<AxleGroup> groups) { this.type = type; this.groups = groups; }
+
+        public int getSegmentType() { return type; }
+
+        public int numberOfAxles() { int n = 0; for (AxleGroup g : groups) n += g.numberOfAxles(); return n; }
+
+        public double getSegmentMass() { double m = 0; for (AxleGroup g : groups) m += g.getGroupMass(); return m; }
+    }
+
+    /**
+     * The steer group and the next make the front unit: alone it is rigid; followed by two groups
+     * it is a truck towing a dog trailer; otherwise a prime mover with one semi-trailer a group.
+     */
+    private List<Segment> segments() {
+        List<Segment> s = new ArrayList<>();
+        int n = groups.size();
+        if (n <= 2) { s.add(new Segment(Segment.RIGID, groups)); return s; }
+        s.add(new Segment(n == 4 ? Segment.TRUCK : Segment.PRIME_MOVER, groups.subList(0, 2)));
+        if (n == 4) s.add(new Segment(Segment.DOG_TRAILER, groups.subList(2, 4)));
+        else for (int i = 2; i < n; i++) s.add(new Segment(Segment.SEMI_TRAILER, groups.subList(i, i + 1)));
+        return s;
+    }
+
+    public int numberOfSegments() { return segments().size(); }
+
+    public Segment getSegment(int i) { return segments().get(i); }
 
     public Axle getAxle(int i) { return axles[i]; }
 

@@ -18,11 +18,21 @@ public class VehicleConsumer extends VehicleFilter {
 
     public VehicleConsumer() {}
 
+    /** dataTypes: the kinds of record the consumer takes (1 vehicles); append: add to an existing file. */
+    public VehicleConsumer(int dataTypes, boolean append) { this.append = append; }
+
     public void setAddress(PrintWriter pw) { this.out = pw; }
 
     public void setAddress(File f) { this.address = f; }
 
     public void setAppend(boolean append) { this.append = append; }
+
+    private int locId;
+
+    /** The logging position whose vehicles this consumer writes. */
+    public void setLocId(int locId) { this.locId = locId; }
+
+    public int getLocId() { return locId; }
 
     @Override
     public void init(TrafficMonitoringStation site) throws Exception {
@@ -44,6 +54,14 @@ public class VehicleConsumer extends VehicleFilter {
     }
 
     public void print(String s) { out.print(s); }
+
+    public void print(double d) { out.print(d); }
+
+    public void print(int i) { out.print(i); }
+
+    public void print(char c) { out.print(c); }
+
+    public void println() { out.print("\r\n"); }
 
     public void println(String s) { out.print(s); out.print("\r\n"); }
 }

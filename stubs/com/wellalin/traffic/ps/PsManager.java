@@ -10,4 +10,8 @@ public class PsManager {
     public PsSite getPsSite() { return site; }
 
     public PsVehicle getPsVehicle() { return vehicle; }
+
+    private final PsSurveySchedule surveys = new PsSurveySchedule();
+
+    public PsSurveySchedule getPsSurveySchedule() { return surveys; }
 }

@@ -15,6 +15,10 @@ public class PsSite {
     public void addStation(TrafficMonitoringStation tms) {
         if (tms.getId() == 0) tms.setId(nextId++);
         nextId = Math.max(nextId, tms.getId() + 1);
+        for (LoggingPosition lp : tms.getLoggingPositions()) {
+            if (lp.getId() == 0) lp.setId(nextId++);
+            nextId = Math.max(nextId, lp.getId() + 1);
+        }
         stations.add(tms);
     }
 

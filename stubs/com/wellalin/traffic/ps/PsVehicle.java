@@ -3,6 +3,7 @@
 package com.wellalin.traffic.ps;
 
 import com.wellalin.traffic.common.Vehicle;
+import com.wellalin.traffic.common.WimnetTally;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -21,6 +22,17 @@ public class PsVehicle {
         list.add(v);
         list.sort(Comparator.comparingLong(Vehicle::getTime));
     }
+
+    private final Map<Integer, List<WimnetTally>> talliesByLocation = new HashMap<>();
+
+    /** Tallies are kept beside the vehicles, by logging position, in time order. */
+    public void add(WimnetTally t) {
+        List<WimnetTally> list = talliesByLocation.computeIfAbsent(t.getLocId(), k -> new ArrayList<>());
+        list.add(t);
+        list.sort(Comparator.comparingLong(WimnetTally::getTime));
+    }
+
+    public List<WimnetTally> getTallies(int locId) { return talliesByLocation.getOrDefault(locId, List.of()); }
 
     /** The position's vehicles from (inclusive) to (exclusive), in time order. */
     public List<Vehicle> getVehicles(int locId, long from, long to) {

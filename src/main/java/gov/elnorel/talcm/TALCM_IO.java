@@ -160,7 +160,7 @@ public class TALCM_IO {
             BufferedReader dr = new BufferedReader(reader);
             String s = dr.readLine(); //skip header
             s = dr.readLine();
-            while (dr.ready()) {
+            while (s != null) {
                 //a record may continue on following lines that start with "\n"
                 StringBuffer nextRecord = new StringBuffer(s);
                 s = readRec(dr, nextRecord);

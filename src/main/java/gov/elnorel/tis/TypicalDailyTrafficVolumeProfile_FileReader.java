@@ -34,6 +34,7 @@ public class TypicalDailyTrafficVolumeProfile_FileReader extends MultiStationTra
          * bytes. The progress fraction is therefore an estimate.
          */
         private void incLine(final String value) {
+            lastLine = value;
             if (value == null) return;
 
             lastLine = value;

@@ -49,10 +49,6 @@ public class TypicalDailyTrafficVolumeProfile_GCFWriter
             System.out.println("WHOAH " + rec.getLine());
         }
 
-        // Records up to this ID are skipped without being written.
-        if (rec.recID <= 9174538)
-            return true;
-
         try {
             getWriter(rec).println(rec.getLine());
 

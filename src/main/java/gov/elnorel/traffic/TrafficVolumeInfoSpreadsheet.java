@@ -97,7 +97,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 				"W to Z"
 		};
 		
-		final ElnoRelRegionalHierarchy hier = new ElnoRelRegionalHierarchy();
+		final ElnoRelRegionalHierarchy2021 hier = new ElnoRelRegionalHierarchy2021();
 		final AnnualTrafficRecordList result = new AnnualTrafficRecordList();
 		
 		final Spreadsheet wb = Spreadsheet.create(excelFile);
@@ -116,7 +116,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 		return result;
 	}
 	
-	private void loadSheet(WorkSheet sheet, AnnualTrafficRecordList result, ElnoRelRegionalHierarchy hier) throws Exception
+	private void loadSheet(WorkSheet sheet, AnnualTrafficRecordList result, ElnoRelRegionalHierarchy2021 hier) throws Exception
 	{
 		RowDataType currentRowType = null;
 		int countSuccessiveMissing = 0;
@@ -157,7 +157,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 		}
 	}
 	
-	private AnnualTrafficRecord toAnnualTrafficRecord(WorkSheet sheet, int row, RoadRecord currentRoadRecord, ElnoRelRegionalHierarchy hier) throws Exception
+	private AnnualTrafficRecord toAnnualTrafficRecord(WorkSheet sheet, int row, RoadRecord currentRoadRecord, ElnoRelRegionalHierarchy2021 hier) throws Exception
 	{
 		AnnualTrafficRecord result = new AnnualTrafficRecord(currentRoadRecord);
 		// Fixed layout: column 0 route, 1 chainage, 2 HF, 3 location, 4 direction, 5 map
@@ -527,11 +527,11 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 	public class RegionInfo
 	{
 		public String REGION;
-		public ElnoRelRegionalHierarchy.ElnoRelRegionDefinition region;
+		public ElnoRelRegionalHierarchy2021.ElnoRelRegionDefinition region;
 		public String LGAStr;
 		public LGA lga;		
 		
-		public void parse(String regionStr, String lgaStr, ElnoRelRegionalHierarchy hier) throws Exception
+		public void parse(String regionStr, String lgaStr, ElnoRelRegionalHierarchy2021 hier) throws Exception
 		{
 			REGION = regionStr;
 			region = hier.getElnoRelRegion(regionStr);

@@ -218,6 +218,8 @@ public class F60CSVDailyRecord implements Comparable<F60CSVDailyRecord> {
         WimnetTally[] result = new WimnetTally[24];
         for (int h = 0; h < 24; h++) {
             int totalVeh = 0;
+            result[h] = new WimnetTally();
+            result[h].setTime(firstDate + h * 3600000L);
             result[h].setNumberOfClassTallies(
                     14);
             for (int vehClass = 0; vehClass < 14; vehClass++) {

@@ -1,5 +1,6 @@
 package org.elnorel.wimnet;
 
+import com.wellalin.traffic.common.TimeUtils;
 import com.wellalin.traffic.common.WimnetTally;
 import com.wellalin.traffic.filters.TrafficFileDecoder;
 
@@ -20,7 +21,7 @@ public class F60CSVReader extends TrafficFileDecoder {
      * Pattern of the DATE column: two-digit day, abbreviated month name and four-digit year,
      * separated by dashes.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+    public static SimpleDateFormat sdf = TimeUtils.simpleDateFormat("dd-MMM-yyyy");
 
     @Override
     public void doProduce(String address) throws Exception {
@@ -85,6 +86,7 @@ public class F60CSVReader extends TrafficFileDecoder {
             // Class rows fill entries 1 to 14; entry 0 keeps the value set by the constructor.
             convert(line, result.classByHourEdgeDist[i + 1]);
         }
+        result.setFirstdate(result.classByHourEdgeDist[1].DATE);
 
         // 12 rows of speed records
         for (int i = 0; i < 12; i++) {

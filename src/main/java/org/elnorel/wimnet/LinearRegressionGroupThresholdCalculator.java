@@ -71,9 +71,9 @@ public class LinearRegressionGroupThresholdCalculator extends NameDescriptionInt
             }
         }
 
-        crp.getLoadFactors().setUseAdjustments(true);
-
         crp.setLoadFactors(siteLoadFactors);
+
+        crp.getLoadFactors().setUseAdjustments(true);
         
         // Slope m = (Σx·Σy − NΣxy)/((Σx)² − NΣx²), and intercept x = (Σx·Σxy − Σy·Σx²)/((Σx)² −
         // NΣx²). For the points (1,2) and (2,4): N=2, Σx=3, Σy=6, Σxy=10 and Σx²=5, giving m=2 and

@@ -431,7 +431,7 @@ public class SurveyContractLocationSpecificationSheet implements SiteReader, Coo
 		int travelSpeedOrApproachDir = 0;
 		if (TS_AD != null)
 		{
-			Integer.parseInt(TS_AD.trim());
+			travelSpeedOrApproachDir = Integer.parseInt(TS_AD.trim());
 		}
 		
 		if (travelSpeedOrApproachDir < 10 && travelSpeedOrApproachDir != 0)
@@ -821,9 +821,7 @@ public class SurveyContractLocationSpecificationSheet implements SiteReader, Coo
 				locSpec.description = sheet.asString(field++, row);
 				locSpec.mapRef = sheet.asString(field++, row).trim();
 				locSpec.speed_limit = sheet.asInteger(field++, row);
-				sheet.asString(field++, row).trim();
-				
-				int travelSpeedOrApproachDir = 0;
+				int travelSpeedOrApproachDir = sheet.asInteger(field++, row);
 				
 				if (travelSpeedOrApproachDir < 10 && travelSpeedOrApproachDir != 0)
 				{

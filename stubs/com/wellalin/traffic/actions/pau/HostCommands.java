@@ -20,6 +20,11 @@ public class HostCommands implements PAUCommandFactory {
         List<String> result = new ArrayList<>();
         result.add(ActionCommand.class.getName());
         result.add(DownloadCommand.class.getName());
+        result.add(ConvertCommand.class.getName());
+        result.add(AddStationsCommand.class.getName()); result.add(WriteStationsCommand.class.getName()); result.add(AddDataCommand.class.getName()); result.add(AddSurveyCommand.class.getName()); result.add(IdentifySurveyCommand.class.getName());
+        result.add(ReportCommand.class.getName());
+        result.add(EnforceCommand.class.getName());
+        result.add(CalibrateCommand.class.getName());
         return result;
     }
 }

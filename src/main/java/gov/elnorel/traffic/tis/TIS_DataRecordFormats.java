@@ -189,7 +189,7 @@ public class TIS_DataRecordFormats {
 		// The field is split on '/' as day, month and year, so index 0 is the day and index 2 is
 		// the year.
 		int[] dmy = RawFmtUtils.splitInt(dmyStr, '/');
-		return RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1], dmy[0], 0).getTimeInMillis();
+		return RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1] - 1, dmy[0], 0).getTimeInMillis(); // month is 0-based
 	}
 	
 	

@@ -14,10 +14,10 @@ public class FPIStatistic {
      */
     public int[] overSpeedLimit_1KPH_bins = new int[30];
     public int overSpeedLimitExcess;
-    public int sumOfSpeeds;
+    public double sumOfSpeeds;
     public int sumOfTares;
     public int sumOfFreight;
-    public int sumOfGVM;
+    public double sumOfGVM;
     public int sumOfOverload;
     public int vehiclesUnloaded;
     public int vehiclesLoaded;

@@ -19,7 +19,7 @@ public class ConfigSCATSIntersectionDecoder {
 	public List<RawTrafficDataHeader> load(File f) throws Exception {
 		ArrayList<RawTrafficDataHeader> result = new ArrayList();
 
-		String[] in = CopyUtils.loadStrings(f);
+		List<String> in = CopyUtils.loadStrings(f);
 		List<String> lines = VD20SVO_config_detector_detector_site
 				.FixBrokenCSVFile(in, true);
 		for (String line : lines) {

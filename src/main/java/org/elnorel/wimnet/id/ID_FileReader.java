@@ -37,16 +37,16 @@ public abstract class ID_FileReader extends TrafficFileDecoder {
 	}
 
 	/**
-	 * One record object is reused for every line, so convert overwrites it each time and nothing
-	 * is kept.
+	 * Each line becomes a fresh record, handed on to forward.
 	 */
 	public void doProduce(String address) throws Exception {
 		FileReader fr = new FileReader(address);
-		ID_Rec rec = newRec();
 		try {
 			BufferedReader br = new BufferedReader(fr);
 			while (br.ready()) {
+				ID_Rec rec = newRec();
 				convert(br.readLine(), rec);
+				forward(rec);
 			}
 		} finally {
 			fr.close();

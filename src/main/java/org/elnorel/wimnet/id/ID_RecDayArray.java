@@ -159,7 +159,8 @@ public class ID_RecDayArray extends ID_Filter {
 			return null;
 		}
 		ID_Rec idRec = get(currentIndex);
-		if (idRec == null) {
+		// The scan runs one second past the period, where a record belongs to the next period.
+		if (idRec == null || idRec.getTime() >= endTime) {
 			return null;
 		}
 

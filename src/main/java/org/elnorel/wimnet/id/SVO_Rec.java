@@ -80,7 +80,7 @@ public class SVO_Rec extends ID_Rec {
 			// The volume test avoids dividing by zero for lanes that saw no vehicles.
 			if (result.lanes[lane].Volume > 0) {
 				result.lanes[lane].SpeedKph = result.lanes[lane].SpeedKph / result.lanes [lane].Volume;
-				result.lanes[lane].OccupancyPct = result.lanes[lane].OccupancyPct;
+				result.lanes[lane].OccupancyPct = result.lanes[lane].OccupancyPct / rec.length;
 			}			
 		}
 		

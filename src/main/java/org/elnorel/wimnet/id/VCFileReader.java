@@ -74,7 +74,20 @@ public class VCFileReader extends ID_FileReader {
 	 * @see org.elnorel.wimnet.id.ID_FileReader#toString(org.elnorel.wimnet.id.ID_Rec)
 	 */
 	@Override
-	public String toString(ID_Rec result) throws Exception {
-		return "";
+	public String toString(ID_Rec rec) throws Exception {
+		// Widths match extractSite (18-24) and extractLanes (32-35).
+		VC_Rec value = (VC_Rec) rec;
+		StringBuffer result = new StringBuffer(sdf.format(new java.util.Date(value.getTime())));
+		result.append(',');
+		pad(result, value.siteId, 6);
+		result.append(',');
+		pad(result, value.numSecs, 6);
+		result.append(',');
+		pad(result, value.numberOfLanes, 3);
+		result.append(',').append(value.hexValue);
+		for (int i = 0; i < value.numberOfElements; i++) {
+			result.append(',').append(value.values[i]);
+		}
+		return result.toString();
 	}
 }

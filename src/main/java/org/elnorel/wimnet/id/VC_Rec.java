@@ -54,16 +54,55 @@ public class VC_Rec extends ID_Rec {
 	}
 
 	@Override
+	public int getVolume() {
+		int result = 0;
+		for (int ch = 0; ch < 8; ch++) result += count(ch);
+		return result;
+	}
+
+	/** Header from the first record; values summed over all, as in SVO_Rec. */
+	@Override
 	public ID_Rec join(ID_Rec[] rec) throws Exception {
-		return null;
+		if (rec.length == 0) return null;
+		VC_Rec result = copy(rec[0], rec[0].numSecs);
+		for (int i = 0; i < rec.length; i++) result.addValues((VC_Rec) rec[i]);
+		return result;
 	}
 
 	@Override
 	public void add(ID_Rec rec) throws Exception {
+		numSecs += rec.numSecs;
+		addValues((VC_Rec) rec);
 	}
 
+	/** Only the counts are scaled to the new period; -1 stays absent. */
 	@Override
 	public ID_Rec scale(int newTimePeriodInSeconds) throws Exception {
-		return null;
+		if (newTimePeriodInSeconds == this.numSecs) return this;
+		VC_Rec result = copy(this, newTimePeriodInSeconds);
+		result.numberOfElements = numberOfElements;
+		for (int i = 0; i < numberOfElements; i++) {
+			result.values[i] = hasValue(i) ? values[i] * newTimePeriodInSeconds / numSecs : -1;
+		}
+		return result;
+	}
+
+	private static VC_Rec copy(ID_Rec from, int numSecs) {
+		VC_Rec result = new VC_Rec();
+		result.setTime(from.getTime());
+		result.siteId = from.siteId;
+		result.numSecs = numSecs;
+		result.numberOfLanes = from.numberOfLanes;
+		result.hexValue = ((VC_Rec) from).hexValue;
+		return result;
+	}
+
+	private void addValues(VC_Rec rec) {
+		for (int i = 0; i < rec.numberOfElements; i++) {
+			boolean mine = i < numberOfElements && hasValue(i);
+			if (rec.hasValue(i)) values[i] = (mine ? values[i] : 0) + rec.values[i];
+			else if (!mine) values[i] = -1;
+		}
+		numberOfElements = Math.max(numberOfElements, rec.numberOfElements);
 	}
 }

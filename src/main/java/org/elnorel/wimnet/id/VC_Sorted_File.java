@@ -7,6 +7,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -86,7 +87,8 @@ public class VC_Sorted_File implements Closeable {
 	  file.seek(0);
 	  WimnetTally [] result = new  WimnetTally [24];
 	  VC_Rec temp = new VC_Rec ();
-	  for (int h=0;h<24 && file.getFilePointer ()<file.length();h++) {
+	  for (int h=0;h<24 && h*4*REC_LENGTH<file.length();h++) {
+		  file.seek(h*4*REC_LENGTH);
 		  readRec (temp);
 		  if (temp.getTime()>0) {
 			  result [h] = new WimnetTally ();
@@ -117,14 +119,17 @@ public class VC_Sorted_File implements Closeable {
   }
   
   /**
-   * Writes 20 bytes (int, long, int, int) at the start of the slot; readRec must use the same
-   * order.
+   * Fills the slot: a 20-byte header (int, long, int, int), then the VC_Rec's number of elements
+   * and its 1024 values; readRec must use the same order.
    */
   private void writeRec (ID_Rec rec) throws Exception {
 	  file.writeInt (rec.siteId);
 	  file.writeLong(rec.getTime());
 	  file.writeInt(rec.numberOfLanes);
 	  file.writeInt (rec.numSecs);	  
+	  ByteBuffer values = ByteBuffer.allocate((int) REC_LENGTH - 20);
+	  values.putInt(((VC_Rec) rec).numberOfElements).asIntBuffer().put(((VC_Rec) rec).values);
+	  file.write(values.array());
   }
   
   private void readRec (ID_Rec result) throws Exception {
@@ -132,6 +137,10 @@ public class VC_Sorted_File implements Closeable {
 	  result.setTime(file.readLong());
 	  result.numberOfLanes = file.readInt();
 	  result.numSecs = file.readInt();	  
+	  ByteBuffer values = ByteBuffer.allocate((int) REC_LENGTH - 20);
+	  file.readFully(values.array());
+	  ((VC_Rec) result).numberOfElements = values.getInt();
+	  values.asIntBuffer().get(((VC_Rec) result).values);
   }
   
   /**

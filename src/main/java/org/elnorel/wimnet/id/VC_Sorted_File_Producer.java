@@ -27,13 +27,15 @@ public class VC_Sorted_File_Producer extends TrafficFileDecoder {
 		// The database folder is two levels above the file, at dbdir/<site>/<date>.dat.
 		VC_Sorted_File vcFile = new VC_Sorted_File (address, currentFile.getParentFile().getParentFile());
 		for (int ch=0;ch<8;ch++) {
-			// A failure on one channel, including a null hour, stops only that channel's remaining
-			// hours.
+			// A failure on one channel stops only that channel's remaining hours; hours with no
+			// data are skipped.
 			try {
 				WimnetTally [] tallies = vcFile.readFile(ch);
 				for (int i=0;i<24;i++) {
-					// The channel's location id replaces the site id set by readFile.
-					tallies [i].setLocId(super.getLocIdFromChannel(ch));
+					if (tallies [i] == null) continue;
+					// The channel's location id replaces the site id set by readFile. Channels are
+					// numbered from 1 (setChannel above).
+					tallies [i].setLocId(super.getLocIdFromChannel(ch + 1));
 					super.forward (tallies [i]);
 				}
 			}

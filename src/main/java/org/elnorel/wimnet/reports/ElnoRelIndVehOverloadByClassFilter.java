@@ -95,9 +95,9 @@ public class ElnoRelIndVehOverloadByClassFilter extends VehicleFilter {
 			return 3;
 		if (vehicle.numberOfGroups() == 4 && vehicle.getGroup(1).numberOfAxles() == 2 && vehicle.getGroup(2).numberOfAxles() == 2		&& vehicle.getGroup(3).numberOfAxles() == 2	)
 			return 4;
-		if (vehicle.numberOfGroups() == 4 && vehicle.getGroup(2).numberOfAxles() == 2)
+		if (vehicle.numberOfGroups() == 4 && (vehicle.getGroup(2).numberOfAxles() == 2 || vehicle.getGroup(3).numberOfAxles() == 2))
 			return 5;			
-		if (vehicle.numberOfGroups() == 4 && vehicle.getGroup(1).numberOfAxles() == 3)
+		if (vehicle.numberOfGroups() == 4 && vehicle.getGroup(2).numberOfAxles() == 3 && vehicle.getGroup(3).numberOfAxles() == 3)
 			return 6;
 
 		throw new Exception ("Undefined class");

@@ -62,8 +62,7 @@ public class SiteExcelFile implements SiteReader {
     ExcelDecoderUtils.readBook(excelFile, it);
     
     // Rows are taken two at a time. The first row opens a group. The second row joins it only when
-    // its _Site_ID matches, and either way the next row opens a new group. A non-matching second
-    // row is kept in no group.
+    // its _Site_ID matches; a non-matching second row opens the next group.
     ArrayList<TAPSStationRec[]> stations = new ArrayList(); 
     TAPSStationRec[] station = new TAPSStationRec[2];
     for (TAPSStationRec rec : it.rows)  {      
@@ -74,7 +73,7 @@ public class SiteExcelFile implements SiteReader {
       }
       if (station[0]._Site_ID.equals(rec._Site_ID))
         station[1] = rec;
-      
+      else { station = new TAPSStationRec[] {rec, null}; stations.add(station); continue; }
       station = new TAPSStationRec[2];
     }
     

@@ -1,0 +1,15 @@
+// Stand-in for the host product's ReportResult: only the members this project calls.
+package com.wellalin.traffic.report;
+
+/** What a report hands back: the file it wrote, if any. */
+public class ReportResult {
+
+    protected final String fileName;
+
+    public ReportResult(String fileName) { this.fileName = fileName; }
+
+    /** A result held in memory, with no file. */
+    public ReportResult() { this(null); }
+
+    public String getFileName() { return fileName; }
+}
