@@ -203,4 +203,41 @@ class GeoCountsConvertersTest {
         return "\"05/03/2024\",\"" + time + "\",\"" + detector + "\",\"5\",\"" + obs + "\",\"" + speedSum + "\",\""
             + obs + "\",\"1\",\"true\",\"false\",\"false\"";
     }
+
+    /** C6: the vehicle CSV the host writes (as the exporter's mode 0 does) comes back as vehicles. */
+    @Test
+    void wimnetCSV() throws Exception {
+        com.wellalin.traffic.common.TrafficMonitoringStation tms = new com.wellalin.traffic.common.TrafficMonitoringStation(0);
+        com.wellalin.traffic.common.LoggingPosition lp = new com.wellalin.traffic.common.LoggingPosition(561, 2);
+        lp.setDirectionTo(5);
+        com.wellalin.traffic.common.LoggingPositionList lps = new com.wellalin.traffic.common.LoggingPositionList();
+        lps._addPosition(lp);
+        tms._addPositions(lps);
+        File in = dir.resolve("561_2024.csv").toFile();
+        try (java.io.PrintWriter pw = new java.io.PrintWriter(in)) {
+            com.wellalin.traffic.filters.VehicleDelimitedWriter w = new com.wellalin.traffic.filters.VehicleDelimitedWriter();
+            w.setAddress(pw);
+            w.init(tms);
+            for (int i = 0; i < 2; i++) {
+                com.wellalin.traffic.common.Vehicle v = new com.wellalin.traffic.common.Vehicle(2 + i);
+                v.setLocId(561);
+                v.setTime(T0 + i * 60000);
+                v.setSpeed(80 + i);
+                v.setVehicleClass(1 + 2 * i);
+                v.setGrossMass(2.0 + i);
+                for (int a = 0; a < 2 + i; a++) v.getAxle(a).setMass(1.0);
+                v.getAxle(1).setSpacing(2.5);
+                w.doFilter(v);
+            }
+        }
+        String name = convert(new WimnetCSVConverter(), in);
+        assertEquals("UNKNOWN_20240305_0000.txt", name);
+        List<VehicleRec> v = vehicles(load(name));
+        assertEquals(2, v.size());
+        assertEquals(T0 + 60000, v.get(1).getTime());
+        assertEquals(2, v.get(1).channelID);
+        assertEquals(3, v.get(1).getTCValue());
+        assertEquals(3.0, v.get(1).massTonnes);
+        assertEquals(2.5, v.get(1).axles.get(1).aspaceMeters);
+    }
 }
