@@ -56,6 +56,7 @@ public class ElnoRelAzureExportWIMConverter extends AbstractTrafficFileConverter
       VehicleRec result = header.VV.create(channelId,timeUTCNotAccountedFor);
       // A bad or unknown bearing code leaves the channel direction unset but still keeps the
       // vehicle.
+      if (!header.S.hasChannel(channelId)) header.S.addChannel(channelId);
       try {
         int bearingCode = Integer.parseInt(fields[Bearing_Code.ordinal()]);
         header.S.getChannel(channelId).to1.setDir(ChannelDirEnum.fromCode(bearingCode));
@@ -142,7 +143,6 @@ public class ElnoRelAzureExportWIMConverter extends AbstractTrafficFileConverter
       // The station ID is taken from line 2's Site_Id column.
       if (lineNumber==2) {
         stationID = fields[ElnoRelAzureExportWIMConverterFieldEnum.Site_Id.ordinal()];
-        return true;
       }
       try {
         VehicleRec obs = ElnoRelAzureExportWIMConverterFieldEnum.toVehicleRec(fields,gcData.header);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import geocounts.SimpleContinuePredicate;
 import geocounts.formats.io.RawTrafficDataFileTXTDecoder;
+import geocounts.traffic.formats.ChannelDirEnum;
 import geocounts.traffic.formats.EquipmentStationElementField;
 import geocounts.traffic.formats.RawTrafficData;
 import geocounts.traffic.formats.StationLabelElementField;
@@ -59,12 +60,13 @@ class GeoCountsConvertersTest {
         String name = convert(new ElnoRelAzureExportWIMConverter(), in);
         assertEquals("S77_20240305_0600.txt", name);
         RawTrafficData d = load(name);
-        // line 2 only gives the station; the unparseable row is skipped
+        // line 2 gives the station and is a vehicle too; the unparseable row is skipped
         List<VehicleRec> v = vehicles(d);
-        assertEquals(2, v.size());
-        assertEquals(T0 + 20 * 60000 + 500, v.get(0).getTime());
-        assertEquals(1, v.get(0).channelID);
-        VehicleRec v2 = v.get(1);
+        assertEquals(3, v.size());
+        assertEquals(T0 + 10 * 60000, v.get(0).getTime());
+        assertEquals(T0 + 20 * 60000 + 500, v.get(1).getTime());
+        assertEquals(1, v.get(1).channelID);
+        VehicleRec v2 = v.get(2);
         assertEquals(T0 + 25 * 60000 + 123, v2.getTime());
         assertEquals(2, v2.channelID);
         assertEquals(88.5, v2.speedKph);
@@ -73,6 +75,7 @@ class GeoCountsConvertersTest {
         assertEquals(1.25, v2.esal);
         assertEquals(3.2, v2.axles.get(1).aspaceMeters);
         assertArrayEquals(new int[] {1, 2}, v2.groups);
+        assertEquals(ChannelDirEnum.n, d.header.S.getChannel(1).to1.getDir()); // from its only record
         assertEquals("S77", d.header.S.SI.get());
         assertEquals(T0, d.header.S.SR.getStartTime());
         assertEquals(v2.getTime(), d.header.S.SR.getStopTime());
