@@ -33,6 +33,9 @@ public class Histogram {
 
     public int size() { return bins.length; }
 
+    /** Where a bin starts. */
+    public double getBinStart(int bin) { return start + bin * width; }
+
     /** Throws ArrayIndexOutOfBoundsException for a bin that does not exist. */
     public Category getCategory(int bin) { return bins[bin]; }
 

@@ -28,8 +28,38 @@ public class Configuration {
 
     public ProgramOptions getProgramOptions() { return new ProgramOptions(); }
 
+    public String getServerId() { return get("serverid", "local"); }
+
+    /** The GeoCounts service id written into exported files. */
+    public String getGCServiceID() { return get("gcserviceid", getServerId()); }
+
+    /** An empty template (e.g. an Excel workbook) from the template folder. */
+    public File getEmptyTemplateFile(String name) { return new File(getTemplateDir(), name); }
+
     /** The program options: settings named option.<name>. */
     public class ProgramOptions {
         public String getFeatureOption(String name) { return settings.getProperty("option." + name); }
+
+        /** The organization whose branding reports carry (setting branding). */
+        public String getCurrentBranding() { return settings.getProperty("branding", "default"); }
+
+        /** The server's web address, with a trailing slash when asked. */
+        public String getOnlineUrl(boolean withSlash) {
+            String url = settings.getProperty("onlineurl", "http://localhost/");
+            return withSlash && !url.endsWith("/") ? url + "/" : url;
+        }
+    }
+
+    /** Which tallies a GeoCounts export includes. */
+    public enum Tally_options { none, all }
+
+    /** Which vehicle fields a GeoCounts export includes: all, or only those listed in VV. */
+    public enum Pvr_options { none, all, selected }
+
+    public static class IVRIncludedFieldSelection {
+        public final Pvr_options option;
+        public final java.util.List<geocounts.traffic.formats.VehicleFieldsEnum> VV = new java.util.ArrayList<>();
+
+        public IVRIncludedFieldSelection(Pvr_options option) { this.option = option; }
     }
 }

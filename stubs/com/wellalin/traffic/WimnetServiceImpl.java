@@ -52,9 +52,56 @@ public class WimnetServiceImpl {
 
     public AUS_CustomizationDriver getCustomizationDriver() { return driver; }
 
-    public WimnetProgressMeter newProgressMeter(String name, Object user) {
-        return new WimnetProgressMeter(name, (User) user);
+    public WimnetProgressMeter newProgressMeter(Object name, Object user) {
+        return new WimnetProgressMeter(String.valueOf(name), (User) user);
     }
+
+    private final com.wellalin.traffic.ps.PsLockManager lockManager = new com.wellalin.traffic.ps.PsLockManager();
+
+    public com.wellalin.traffic.ps.PsLockManager getLockManager() { return lockManager; }
+
+    private final com.wellalin.traffic.bp.BusinessProcessManager bpm = new com.wellalin.traffic.bp.BusinessProcessManager();
+
+    public com.wellalin.traffic.bp.BusinessProcessManager getBPM() { return bpm; }
+
+    /** The host's build number. */
+    public String getBuild() { return "7-standin"; }
+
+    private long lastUniqueId;
+
+    /** A new id each call (time based, rising). */
+    public synchronized long uniqueId() { return lastUniqueId = Math.max(lastUniqueId + 1, System.currentTimeMillis()); }
+
+    /** The customer's regional choices; here the western world's working week. */
+    public static class ApplicationCustomizationFactory {
+        public com.wellalin.traffic.common.HumanActivityClock getHumanActivityClock() {
+            return new com.wellalin.traffic.common.HumanActivityClock_WesternWorld();
+        }
+    }
+
+    public ApplicationCustomizationFactory getApplicationCustomizationFactory() { return new ApplicationCustomizationFactory(); }
+
+    /** The report cache: a folder per user and export under the report-cache folder. */
+    public class Reporter {
+        public Reporter getCache() { return this; }
+
+        public CacheItem newExportUserDataCacheItem(String userName, long id) {
+            return new CacheItem(new File(new File(configuration.getReportCacheDir(), userName), Long.toString(id)));
+        }
+    }
+
+    public static class CacheItem {
+        private final File dir;
+
+        CacheItem(File dir) { this.dir = dir; }
+
+        public File getReportDir() {
+            dir.mkdirs();
+            return dir;
+        }
+    }
+
+    public Reporter getReporter() { return new Reporter(); }
 
     /** The loaded feature packs, with the actions and downloads they registered. */
     public static class Features {
@@ -98,6 +145,33 @@ public class WimnetServiceImpl {
         CustomStationFileIO io = (CustomStationFileIO) Class.forName(driver.getStationFileIO()).getDeclaredConstructor().newInstance();
         for (StationCodecDefinition d : io.getReaders()) out.println("  station reader " + d.getReaderClass());
         for (StationCodecDefinition d : io.getWriters()) out.println("  station writer " + d.getWriterClass());
+    }
+
+    /** A station reader (or writer) named by its id among the driver's ElnoRel/custom station file classes, else by class name. */
+    public Object createStationCodec(String idOrClass, boolean reader) throws Exception {
+        if (driver != null) {
+            CustomStationFileIO io = (CustomStationFileIO) Class.forName(driver.getStationFileIO()).getDeclaredConstructor().newInstance();
+            for (StationCodecDefinition d : reader ? io.getReaders() : io.getWriters()) {
+                String name = reader ? d.getReaderClass() : d.getWriterClass();
+                if (name == null) continue;
+                Object o = Class.forName(name).getDeclaredConstructor().newInstance();
+                if (idOrClass.equals(reader ? ((com.wellalin.traffic.common.SiteReader) o).getId() : ((com.wellalin.traffic.common.SiteWriter) o).getId())) return o;
+            }
+        }
+        return Class.forName(idOrClass).getDeclaredConstructor().newInstance();
+    }
+
+    /** A datasource named by its decoder key among the driver's datasource classes, else by class name. */
+    public Object createDatasource(String keyOrClass) throws Exception {
+        if (driver != null) {
+            List<String> names = new ArrayList<>();
+            driver.addCustomDatasourceClasses(names);
+            for (String name : names) {
+                Object o = Class.forName(name).getDeclaredConstructor().newInstance();
+                if (o instanceof com.wellalin.traffic.filters.TrafficFileDecoder d && keyOrClass.equals(d.getInfo().key)) return o;
+            }
+        }
+        return Class.forName(keyOrClass).getDeclaredConstructor().newInstance();
     }
 
     private static Object create(String className) throws Exception {

@@ -20,6 +20,13 @@ public enum ChannelDirEnum {
         return values()[code];
     }
 
+    /** North, east and the points between and next to them (ne, se); undefined throws. */
+    public boolean isNorthOrEast() {
+        if (this == undefined) throw new IllegalStateException("Direction undefined");
+        int main = (ordinal() - 1) / 2 * 2 + 1;
+        return main == 1 || main == 3;
+    }
+
     /** undefined stays undefined. */
     public ChannelDirEnum getOppositeDir() {
         return this == undefined ? undefined : values()[(ordinal() + 3) % 8 + 1];

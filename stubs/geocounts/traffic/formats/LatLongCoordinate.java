@@ -15,6 +15,11 @@ public class LatLongCoordinate {
         this.longitude = longitude;
     }
 
+    /** From {latitude, longitude}. */
+    public void setLatLng(double[] latLng) { setLatLng(latLng[0], latLng[1]); }
+
+    public void setFrom(com.wellalin.traffic.common.StationCoordinates c) { setLatLng(c.latitude, c.longitude); }
+
     /** {latitude, longitude, height}; the height is not kept, so it is 0. */
     public double[] toLatLngHeight() {
         return new double[] {latitude, longitude, 0};

@@ -32,6 +32,15 @@ public class RawTrafficDataFilename {
         return result;
     }
 
+    /** The name of a station's file starting at the time, with a file id (0: none). */
+    public static RawTrafficDataFilename create(String stationID, GregorianCalendar start, long fileID) {
+        RawTrafficDataFilename result = new RawTrafficDataFilename();
+        result.setStationID(stationID);
+        result.setStartDate(start);
+        result.fileID = fileID;
+        return result;
+    }
+
     public String getStationID() { return stationID; }
 
     public void setStationID(String stationID) { this.stationID = stationID; }
@@ -44,6 +53,15 @@ public class RawTrafficDataFilename {
         startDateTime[2] = gc.get(Calendar.DAY_OF_MONTH);
         startDateTime[3] = gc.get(Calendar.HOUR_OF_DAY);
         startDateTime[4] = gc.get(Calendar.MINUTE);
+    }
+
+    public int getYear() { return startDateTime[0]; }
+
+    /** The start as a calendar (UTC wall clock, as TimeUtils keeps times). */
+    public GregorianCalendar getStartDate() {
+        GregorianCalendar gc = RawFmtUtils.newGregorianCalendar(startDateTime[0], startDateTime[1] - 1, startDateTime[2], startDateTime[3]);
+        gc.set(Calendar.MINUTE, startDateTime[4]);
+        return gc;
     }
 
     /** Reads a name made by toString; throws IllegalArgumentException for any other. */

@@ -63,6 +63,8 @@ public class RawTrafficDataHeader {
         /** Free comment. */
         public String FE;
         public final FileVersion FV = new FileVersion();
+        /** Units of the values. */
+        public UnitsUsed FU = UnitsUsed.SystemOfUnits.metric.createDefault();
     }
 
     public final RawTrafficDataStation S = new RawTrafficDataStation();

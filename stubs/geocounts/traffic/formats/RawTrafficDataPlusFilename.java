@@ -5,4 +5,8 @@ package geocounts.traffic.formats;
 public class RawTrafficDataPlusFilename {
     public RawTrafficData data = new RawTrafficData();
     public RawTrafficDataFilename fileName = new RawTrafficDataFilename();
+
+    public RawTrafficDataPlusFilename() {}
+
+    public RawTrafficDataPlusFilename(RawTrafficData data) { this.data = data; }
 }

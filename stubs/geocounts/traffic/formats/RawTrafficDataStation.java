@@ -44,6 +44,12 @@ public class RawTrafficDataStation {
 
         /** latLng: {latitude, longitude, ...}. */
         public void setLatLng(double[] latLng) { point.setLatLng(latLng[0], latLng[1]); }
+
+        public com.wellalin.traffic.common.StationCoordinates getCoordinate() {
+            com.wellalin.traffic.common.StationCoordinates c = new com.wellalin.traffic.common.StationCoordinates();
+            c.setLatLng(new double[] {point.getLatitude(), point.getLongitude()});
+            return c;
+        }
     }
 
     /** Equipment records (SE), by field. */
@@ -94,5 +100,16 @@ public class RawTrafficDataStation {
 
     public List<ChannelData> getAllChannels() { return channels; }
 
+    /** null when there are no channels. */
+    public ChannelData getFirstChannel() { return channels.isEmpty() ? null : channels.get(0); }
+
     public int getNumberOfChannels() { return channels.size(); }
+
+    /** A station of only the channels that travel to the direction. */
+    public RawTrafficDataStation getChannelsInToDirection(ChannelDirEnum dir) {
+        RawTrafficDataStation result = new RawTrafficDataStation();
+        for (ChannelData cd : channels)
+            if (cd.to1.getDir() == dir) result.channels.add(cd);
+        return result;
+    }
 }

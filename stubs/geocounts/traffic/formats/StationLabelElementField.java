@@ -3,5 +3,5 @@ package geocounts.traffic.formats;
 
 /** Names of the labels a station, channel or direction can carry. */
 public enum StationLabelElementField {
-    description, groupname, othersystemid, pathlrs, speedlimit, urbanareaname
+    description, groupname, mapref, othersystemid, pathid, pathlrs, pathname, regionname, speedlimit, urbanareaname
 }

@@ -69,6 +69,10 @@ public class StationLabels {
         put("c" + channelID + "." + field.name(), value);
     }
 
+    public String getChannelLabel(int channelID, StationLabelElementField field) {
+        return labels.get(prefix + "c" + channelID + "." + field.name());
+    }
+
     public void addDirectionLabel(ChannelDirEnum dir, StationLabelElementField field, String value) {
         put("d" + dir.name() + "." + field.name(), value);
     }
@@ -77,6 +81,25 @@ public class StationLabels {
 
     public void addOtherSystemChannelLabel(String system, int channelID, String value) {
         put("c" + channelID + "." + OTHER + system, value);
+    }
+
+    /** The text of the label the system gives the station (or channel of a channel's view), or null. */
+    public String getOtherSystemStationLabel(String system) { return labels.get(prefix + OTHER + system); }
+
+    /** The system's number for the station, or the fallback when it has none. */
+    public Integer getOtherSystemStationLabel(String system, int fallback) {
+        String v = getOtherSystemStationLabel(system);
+        return v == null ? fallback : Integer.parseInt(v.trim());
+    }
+
+    public void addOtherSystemDirectionLabel(String system, ChannelDirEnum dir, double value) {
+        put("d" + dir.name() + "." + OTHER + system, Double.toString(value));
+    }
+
+    /** The system's number for the direction, or the fallback when it has none. */
+    public Double getOtherSystemDirectionLabel(String system, ChannelDirEnum dir, double fallback) {
+        String v = labels.get(prefix + "d" + dir.name() + "." + OTHER + system);
+        return v == null ? fallback : Double.parseDouble(v);
     }
 
     /** The label the system gives (the station, or the channel of a channel's view), or null. */

@@ -7,6 +7,9 @@ public class TallyRecordsDef {
     public final RawTrafficDataHeader.FieldList<TrafficMonitoringTallyFieldNamespace> TF = new RawTrafficDataHeader.FieldList<>();
     /** Classification scheme of the vehicle classes and class counts (null when none). */
     public WKClassificationSystemName TC;
+    /** Length and speed bins the tallies count by (none: not recording). */
+    public final ClassifiedLengthDef TL = new ClassifiedLengthDef();
+    public final ClassifiedSpeedDef TS = new ClassifiedSpeedDef();
 
     /** A tally for the channel over period p (from 0) of the hour starting at hourStart. */
     public VehicleTallyRec create(int channelID, int p, long hourStart) {

@@ -21,6 +21,8 @@ public class VehicleRec extends ObservationRec {
     public double massTonnes, tareTonnes, legalTonnes;
     public double esal;
     public int naxles;
+
+    public double getSpeedKph() { return speedKph; }
     public int ngroups;
     public final OtherClassifications otherClassifications = new OtherClassifications();
     public final List<AxleRec> axles = new ArrayList<>();

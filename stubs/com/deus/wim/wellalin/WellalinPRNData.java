@@ -14,6 +14,9 @@ import geocounts.traffic.formats.ObservationRec;
 import geocounts.traffic.formats.RawTrafficData;
 import geocounts.traffic.formats.RawTrafficDataHeader;
 import geocounts.traffic.formats.RawTrafficDataStation;
+import geocounts.traffic.formats.RawFmtUtils;
+import geocounts.traffic.formats.StationLabelElementField;
+import geocounts.traffic.formats.UnitsUsed;
 import geocounts.traffic.formats.VehicleFieldsEnum;
 import geocounts.traffic.formats.VehicleRec;
 import geocounts.traffic.formats.operators.SetVehicleFieldsForTwoDetectors;
@@ -33,6 +36,29 @@ public class WellalinPRNData extends RawTrafficData {
             cd.to1.setDir(ChannelDirEnum.fromCode(lp.getDirectionTo()));
             if (lp.getClientID() != null)
                 header.S.SL.addOtherSystemChannelLabel(TrafficServerSystemLabels.tslocidclient.name(), lp.getChannel(), lp.getClientID());
+        }
+    }
+
+    /**
+     * Copies the station's labels into a file's station part: description, road, map reference,
+     * region and city, and for each channel with a position its speed limit (in the file's units)
+     * and the position's client id. With overwrite off, labels already there are kept.
+     */
+    public static void applyStationLabels(TrafficMonitoringStation tms, boolean overwrite, UnitsUsed units, RawTrafficDataStation S) {
+        String[][] labels = {{"description", tms.getDescription()}, {"pathname", tms.getRoad()}, {"mapref", tms.getMapRef()},
+            {"regionname", tms.getPrimaryRegionName()}, {"urbanareaname", tms.getCity()}};
+        for (String[] l : labels) {
+            StationLabelElementField f = StationLabelElementField.valueOf(l[0]);
+            if (l[1] != null && (overwrite || S.SL.getStationLabel(f) == null)) S.SL.addStationLabel(f, l[1]);
+        }
+        for (ChannelData cd : S.getAllChannels()) {
+            LoggingPosition lp = tms.getPositionFromChannel(cd.getChannelID());
+            if (lp == null) continue;
+            if (lp.getSpeedAsInt() > 0 && (overwrite || S.SL.getChannelLabel(cd.getChannelID(), StationLabelElementField.speedlimit) == null))
+                S.SL.addChannelLabel(cd.getChannelID(), StationLabelElementField.speedlimit,
+                    RawFmtUtils.format(units.system == UnitsUsed.SystemOfUnits.metric ? lp.getSpeedAsInt() : lp.getSpeedAsInt() / 1.609344));
+            if (lp.getClientID() != null && (overwrite || cd.getLabels().getOtherSystemStationLabel(TrafficServerSystemLabels.tslocidclient.name()) == null))
+                S.SL.addOtherSystemChannelLabel(TrafficServerSystemLabels.tslocidclient.name(), cd.getChannelID(), lp.getClientID());
         }
     }
 
@@ -108,17 +134,25 @@ public class WellalinPRNData extends RawTrafficData {
         return v;
     }
 
-    /** A station with the header's id and location and a logging position per channel. */
+    /**
+     * A station with the header's id, location, description, road and city labels, and a logging
+     * position per channel (with its speed limit label, km/h).
+     */
     public static TrafficMonitoringStation toStation(RawTrafficDataHeader header) {
         TrafficMonitoringStation tms = new TrafficMonitoringStation(header.S.getNumberOfChannels());
         tms.setClientID(header.S.SI.get());
         tms.setLatLng(header.S.SG.point.getLatitude(), header.S.SG.point.getLongitude());
+        tms.setDescription(header.S.SL.getStationLabel(StationLabelElementField.description));
+        tms.setRoad(header.S.SL.getStationLabel(StationLabelElementField.pathname));
+        tms.setCity(header.S.SL.getStationLabel(StationLabelElementField.urbanareaname));
         for (int i = 0; i < header.S.getNumberOfChannels(); i++) {
             ChannelData cd = header.S.getAllChannels().get(i);
             LoggingPosition lp = tms.getPosition(i);
             lp.setId(cd.getChannelID());
             lp.setDirectionTo(cd.getToDirID());
             lp.setLane(cd.getChannelID());
+            String limit = header.S.SL.getChannelLabel(cd.getChannelID(), StationLabelElementField.speedlimit);
+            if (limit != null) lp.setSpeed((int) Math.round(header.F.FU.toKph(Double.parseDouble(limit))));
         }
         return tms;
     }

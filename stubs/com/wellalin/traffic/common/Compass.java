@@ -13,6 +13,16 @@ public class Compass {
 
     public int code() { return code; }
 
+    /** The main point (N, E, S or W) of a code: 1-2 give 1, 3-4 give 3, 5-6 give 5, 7-8 give 7. */
+    public static int getMainCompassPoint(int code) { return (code - 1) / 2 * 2 + 1; }
+
+    public Compass getOppositeDirectionCompass() { return rotate(this, 4); }
+
+    public int getOppositeDirection() { return getOppositeDirectionCompass().code(); }
+
+    /** The main point a right (or left) turn leads to. */
+    public Compass getTurnDirection(boolean right) { return rotate(this, right ? 2 : -2); }
+
     public static Compass NORTH() { return new Compass(1); }
 
     public static Compass EAST() { return new Compass(3); }

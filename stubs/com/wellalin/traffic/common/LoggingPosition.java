@@ -61,6 +61,9 @@ public class LoggingPosition {
     /** null when no direction is set. */
     public Compass getDirection() { return directionTo == 0 ? null : Compass.fromCode(directionTo); }
 
+    /** The compass code of the direction of travel, 0 when none is set. */
+    public int getDirection(boolean destination) { return directionTo; }
+
     public void setHasClassWIM(boolean hasClass, boolean hasWIM) {
         this.hasClass = hasClass;
         this.hasWIM = hasWIM;

@@ -13,6 +13,22 @@ public class LoggingPositionList implements Iterable<LoggingPosition> {
 
     public int size() { return positions.size(); }
 
+    /** The compass codes the positions lead to, each once, in order of first use (0 left out). */
+    public int[] destinationDirections() {
+        return positions.stream().mapToInt(LoggingPosition::getDirectionTo).filter(d -> d > 0).distinct().toArray();
+    }
+
+    /** The positions leading to the compass code. */
+    public LoggingPositionList getDirection(int compassCode, boolean destination) {
+        LoggingPositionList result = new LoggingPositionList();
+        for (LoggingPosition lp : positions)
+            if (lp.getDirectionTo() == compassCode) result._addPosition(lp);
+        return result;
+    }
+
+    /** How many different lanes the positions cover. */
+    public int numberOfLanes() { return (int) positions.stream().mapToInt(LoggingPosition::getLane).distinct().count(); }
+
     /** The i-th position, from 0. */
     public LoggingPosition getPosition(int i) { return positions.get(i); }
 

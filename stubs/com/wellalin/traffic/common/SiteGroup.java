@@ -12,6 +12,20 @@ public class SiteGroup {
         this.description = description;
     }
 
+    public SiteGroup() { this(null, null); }
+
+    private final java.util.Map<Integer, String> surveyProjectIds = new java.util.HashMap<>();
+    private int year;
+
+    /** The group's survey project id i (1 and up; the name stands for 0); null when not set. */
+    public String getSurveyProjectId(int i) { return surveyProjectIds.get(i); }
+
+    public void setSurveyProjectId(int i, String id) { surveyProjectIds.put(i, id); }
+
+    public int getYear() { return year; }
+
+    public void setYear(int year) { this.year = year; }
+
     public String getName() { return name; }
 
     public String getDescription() { return description; }

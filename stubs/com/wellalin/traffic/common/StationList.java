@@ -13,6 +13,29 @@ public class StationList implements Iterable<TrafficMonitoringStation> {
 
     public int size() { return stations.size(); }
 
+    public void removeById(int id) { stations.removeIf(s -> s.getId() == id); }
+
+    /** The number of logging positions over all stations. */
+    public int numberOfLocations() {
+        int n = 0;
+        for (TrafficMonitoringStation s : stations) n += s.getLoggingPositions().size();
+        return n;
+    }
+
+    /** The mean latitude and longitude of the stations that have a position ({0,0} for none). */
+    public double[] getCenter() {
+        double lat = 0, lng = 0;
+        int n = 0;
+        for (TrafficMonitoringStation s : stations) {
+            double[] ll = s.getLatLng();
+            if (ll[0] == 0 && ll[1] == 0) continue;
+            lat += ll[0];
+            lng += ll[1];
+            n++;
+        }
+        return n == 0 ? new double[] {0, 0} : new double[] {lat / n, lng / n};
+    }
+
     public TrafficMonitoringStation getSiteFromClientId(String clientId) {
         for (TrafficMonitoringStation tms : stations) if (clientId.equals(tms.getClientID())) return tms;
         return null;

@@ -136,11 +136,44 @@ public class TrafficMonitoringStation {
 
     public int getId() { return id; }
 
+    private final TrafficMonitoringStationLRSId lrs = new TrafficMonitoringStationLRSId(this);
+    private boolean continuousMonitoring;
+    private String loggerSiteId;
+
+    public TrafficMonitoringStationLRSId getLRS() { return lrs; }
+
+    public boolean isContinuousMonitoring() { return continuousMonitoring; }
+
+    public void setContinuousMonitoring(boolean continuous) { continuousMonitoring = continuous; }
+
+    /** The site id the station's logger writes in its files. */
+    public String getLoggerSiteId() { return loggerSiteId; }
+
+    public void setLoggerSiteId(String id) { loggerSiteId = id; }
+
+    /** The station's client id and position, as a new object. */
+    public StationCoordinates copyCoordinates() {
+        StationCoordinates c = new StationCoordinates();
+        c.clientID = clientID;
+        c.setLatLng(getLatLng());
+        return c;
+    }
+
     public void setId(int id) { this.id = id; }
 
     public String getClientID() { return clientID; }
 
     public void setClientID(String clientID) { this.clientID = clientID; }
+
+    /** Adds a position: id, channel, lane and the compass codes travelled from and to (null: none). */
+    public LoggingPosition addPosition(int id, int channel, int lane, Integer dirFrom, Integer dirTo) {
+        LoggingPosition lp = new LoggingPosition(id, channel);
+        lp.setLane(lane);
+        if (dirFrom != null) lp.setDirectionFrom(dirFrom);
+        if (dirTo != null) lp.setDirectionTo(dirTo);
+        positions._addPosition(lp);
+        return lp;
+    }
 
     public void _addPositions(LoggingPositionList list) {
         for (LoggingPosition lp : list) positions._addPosition(lp);

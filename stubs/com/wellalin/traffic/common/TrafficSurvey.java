@@ -16,6 +16,29 @@ public class TrafficSurvey {
         public void setActualStartDay(long day) { actualStartDay = day; }
 
         public long getActualStartDay() { return actualStartDay; }
+
+        private final StationCoordinates coordinate = new StationCoordinates();
+        private long actualStart;
+        private long actualEnd;
+        public String tech_install;
+        public String tech_retrieve;
+        public String surveyStartComment;
+        public String surveyEndComment;
+        public String surfaceType;
+        public int detectorSpacingMM;
+        public double roadWidthM;
+
+        /** Where the counter was set up (not set: 0,0). */
+        public StationCoordinates getCoordinate() { return coordinate; }
+
+        public long getActualStart() { return actualStart; }
+
+        public long getActualEnd() { return actualEnd; }
+
+        public void setActual(long start, long end) {
+            actualStart = start;
+            actualEnd = end;
+        }
     }
 
     public final StationInfo stationInfo = new StationInfo();
@@ -33,6 +56,20 @@ public class TrafficSurvey {
     private String counterDecoder;
     private int counters;
     private String counterConfig;
+
+    private String officeNotes;
+    private boolean recounted;
+
+    public String getOfficeNotes() { return officeNotes; }
+
+    public void setOfficeNotes(String notes) { officeNotes = notes; }
+
+    public boolean wasRecounted() { return recounted; }
+
+    public void setRecounted(boolean recounted) { this.recounted = recounted; }
+
+    /** Latitude, longitude and height (m) of the field position. */
+    public double[] getLatLongHeight() { return new double[] {field.getCoordinate().latitude, field.getCoordinate().longitude, 0}; }
 
     public long getSurveyId() { return surveyId; }
 

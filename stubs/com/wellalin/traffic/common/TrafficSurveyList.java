@@ -15,6 +15,14 @@ public class TrafficSurveyList implements Iterable<TrafficSurvey> {
 
     public int size() { return surveys.size(); }
 
+    /** The surveys whose field has the value. */
+    public TrafficSurveyList select(TrafficSurveyFieldEnum field, String value) {
+        TrafficSurveyList result = new TrafficSurveyList();
+        for (TrafficSurvey s : surveys)
+            if (value != null && value.equals(field.valueOf(s))) result.add(s);
+        return result;
+    }
+
     @Override
     public Iterator<TrafficSurvey> iterator() { return surveys.iterator(); }
 }

@@ -4,7 +4,9 @@ package com.wellalin.traffic.filters;
 import com.wellalin.traffic.common.TrafficMonitoringStation;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Properties;
 
 /**
  * A filter that writes to a text output: a PrintWriter it is given, or a file it opens in init.
@@ -34,6 +36,19 @@ public class VehicleConsumer extends VehicleFilter {
 
     public int getLocId() { return locId; }
 
+    private Properties processProperties = new Properties();
+
+    /** The path of the file this consumer writes. */
+    public String getFileAddress() { return address.getPath(); }
+
+    /** The properties of the process the consumer writes for. */
+    public Properties getProcessProperties2() { return processProperties; }
+
+    public void init(TrafficMonitoringStation site, Properties processProperties) throws Exception {
+        this.processProperties = processProperties;
+        init(site);
+    }
+
     @Override
     public void init(TrafficMonitoringStation site) throws Exception {
         super.init(site);
@@ -46,9 +61,15 @@ public class VehicleConsumer extends VehicleFilter {
     protected void beforeClose() throws Exception {}
 
     @Override
-    public void close() throws Exception {
-        beforeClose();
-        doClose();
+    public void close() throws IOException {
+        try {
+            beforeClose();
+        } catch (IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        super.close();
         if (address != null) out.close();
         else out.flush();
     }

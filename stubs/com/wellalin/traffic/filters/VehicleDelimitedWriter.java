@@ -10,8 +10,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
 /**
- * Writes one comma-separated line per vehicle under a header line: position, date (yyyyMMdd),
- * time, speed, axles and groups, masses in tonnes, lengths and spacings in metres, then the
+ * Writes one comma-separated line per vehicle under a header line: position, date (yyyyMMdd
+ * unless options say otherwise), time, speed, axles and groups, masses in tonnes, lengths and spacings in metres, then the
  * mass and spacing of each axle up to options.MaxAxles and the mass and type of each group up
  * to options.MaxGroups (blank where the vehicle has fewer).
  */
@@ -20,6 +20,14 @@ public class VehicleDelimitedWriter extends VehicleConsumer {
     public static class Options {
         public int MaxAxles = 10;
         public int MaxGroups = 5;
+        /** Whether the file starts with the column line. */
+        public boolean printHeader = true;
+        String dateFormat = "yyyyMMdd";
+        String timeFormat = "HH:mm:ss.SSS";
+
+        public void setDateFormat(String pattern) { dateFormat = pattern; }
+
+        public void setTimeFormat(String pattern) { timeFormat = pattern; }
     }
 
     public static final String[] COLUMNS = {"LOCID", "CHANNELID", "DIRTO", "LANE", "VEHID", "DATE", "TIME",
@@ -28,14 +36,16 @@ public class VehicleDelimitedWriter extends VehicleConsumer {
         "TIMEFILTERS"};
 
     public final Options options = new Options();
-    private final SimpleDateFormat date = TimeUtils.simpleDateFormat("yyyyMMdd");
-    private final SimpleDateFormat time = TimeUtils.simpleDateFormat("HH:mm:ss.SSS");
+    private SimpleDateFormat date, time;
     private final DecimalFormat df3 = new DecimalFormat("0.000");
     private final StandardAxle esa = new StandardAxle();
     private final VehicleTextGraphics graphics = new VehicleTextGraphics();
 
     @Override
     protected void beforeOpen() {
+        date = TimeUtils.simpleDateFormat(options.dateFormat);
+        time = TimeUtils.simpleDateFormat(options.timeFormat);
+        if (!options.printHeader) return;
         StringBuilder sb = new StringBuilder(String.join(",", COLUMNS));
         for (int i = 1; i <= options.MaxAxles; i++) sb.append(",A").append(i).append("_MASS,A").append(i).append("_SPACE");
         for (int i = 1; i <= options.MaxGroups; i++) sb.append(",G").append(i).append("_MASS,G").append(i).append("_TYPE");
@@ -44,7 +54,9 @@ public class VehicleDelimitedWriter extends VehicleConsumer {
 
     @Override
     public boolean doFilter(Vehicle v) {
-        LoggingPosition lp = getSite() == null ? null : getSite().getMonitoredPositions().getPositionById(v.getLocId());
+        // A vehicle with no position id (0) is looked up by its channel.
+        LoggingPosition lp = getSite() == null ? null : v.getLocId() != 0 ? getSite().getMonitoredPositions().getPositionById(v.getLocId())
+            : getSite().getPositionFromChannel(v.getChannel());
         StringBuilder sb = new StringBuilder();
         sb.append(v.getLocId()).append(',');
         sb.append(lp == null ? v.getChannel() : lp.getChannel()).append(',');

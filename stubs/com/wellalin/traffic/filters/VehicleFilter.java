@@ -4,15 +4,24 @@ package com.wellalin.traffic.filters;
 import com.wellalin.traffic.common.TrafficMonitoringStation;
 import com.wellalin.traffic.common.Vehicle;
 import com.wellalin.traffic.common.WimnetTally;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A link in a chain of vehicle filters: consume passes a vehicle on while doFilter accepts it. */
+/**
+ * A link in a chain of vehicle filters: consume passes a vehicle on to every joined filter while
+ * doFilter accepts it; init and close reach the joined filters too.
+ */
 public class VehicleFilter {
 
     private TrafficMonitoringStation site;
+    private final List<VehicleFilter> joined = new ArrayList<>();
+    private final FilterSummary summary = new FilterSummary();
 
     public void init(TrafficMonitoringStation site) throws Exception {
         this.site = site;
         doInit();
+        for (VehicleFilter f : joined) f.init(site);
     }
 
     /** Called by init once the station is set. */
@@ -20,18 +29,21 @@ public class VehicleFilter {
 
     public TrafficMonitoringStation getSite() { return site; }
 
+    /** What this filter took in. */
+    public FilterSummary getSummary() { return summary; }
+
     /** Returns whether the vehicle passes this filter. */
     public boolean doFilter(Vehicle v) throws Exception { return true; }
 
     public void consume(Vehicle v) throws Exception {
-        if (doFilter(v) && next != null) next.consume(v);
+        summary.numberVehiclesIn++;
+        if (doFilter(v))
+            for (VehicleFilter f : joined) f.consume(v);
     }
 
-    private VehicleFilter next;
-
-    /** Makes f the next link of this filter and returns f. */
+    /** Adds f after this filter and returns f, so that joins can chain. */
     public VehicleFilter join(VehicleFilter f) {
-        next = f;
+        joined.add(f);
         return f;
     }
 
@@ -39,7 +51,8 @@ public class VehicleFilter {
     public boolean doFilterOther(Object o) throws Exception { return true; }
 
     public void consumeOther(Object o) throws Exception {
-        if (doFilterOther(o) && next != null) next.consumeOther(o);
+        if (doFilterOther(o))
+            for (VehicleFilter f : joined) f.consumeOther(o);
     }
 
     public void consume(WimnetTally t) throws Exception { consumeOther(t); }
@@ -47,5 +60,14 @@ public class VehicleFilter {
     /** Called once when the chain is closed. */
     public void doClose() throws Exception {}
 
-    public void close() throws Exception { doClose(); }
+    public void close() throws IOException {
+        try {
+            doClose();
+        } catch (IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        for (VehicleFilter f : joined) f.close();
+    }
 }

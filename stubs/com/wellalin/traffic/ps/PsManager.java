@@ -14,4 +14,18 @@ public class PsManager {
     private final PsSurveySchedule surveys = new PsSurveySchedule();
 
     public PsSurveySchedule getPsSurveySchedule() { return surveys; }
+
+    private final PsSitegroup sitegroup = new PsSitegroup();
+    private final PsTimeFilters timeFilters = new PsTimeFilters();
+    private final PsOrganizations organizations = new PsOrganizations();
+    private final PsFileControl fileControl = new PsFileControl(site, vehicle, surveys);
+    { site.groups = sitegroup; surveys.groups = sitegroup; }
+
+    public PsSitegroup getPsSitegroup() { return sitegroup; }
+
+    public PsTimeFilters getPsTimeFilters() { return timeFilters; }
+
+    public PsOrganizations getPsOrganizations() { return organizations; }
+
+    public PsFileControl getPsFileControl() { return fileControl; }
 }

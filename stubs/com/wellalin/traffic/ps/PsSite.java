@@ -24,6 +24,25 @@ public class PsSite {
 
     public StationList getStations() { return stations; }
 
+    PsSitegroup groups;
+    private final PsSiteFiles files = new PsSiteFiles();
+
+    public PsSiteFiles getFiles() { return files; }
+
+    /** Adds to result the stations of the group named value (the flags and limit page the host's lists). */
+    public void getStations(PsSiteSearchKey key, String value, boolean withPositions, boolean withDetails, int limit, StationList result) {
+        for (TrafficMonitoringStation tms : stations)
+            if (groups.isMember(value, tms) && (limit < 0 || result.size() < limit)) result.add(tms);
+    }
+
+    /** The station the key finds; null, or with required an exception, when there is none. */
+    public TrafficMonitoringStation getStation(PsSiteSingleStationSearchKey key, String value, boolean required) throws Exception {
+        for (TrafficMonitoringStation tms : stations)
+            if (key.matches(tms, value)) return tms;
+        if (required) throw new Exception("No station " + value);
+        return null;
+    }
+
     public TrafficMonitoringStation getStationByClientId(String clientId) {
         for (TrafficMonitoringStation tms : stations)
             if (clientId.equals(tms.getClientID())) return tms;

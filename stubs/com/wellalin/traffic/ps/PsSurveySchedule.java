@@ -2,7 +2,9 @@
 // surveys live in memory for one run of the host stand-in.
 package com.wellalin.traffic.ps;
 
+import com.wellalin.traffic.common.SiteGroup;
 import com.wellalin.traffic.common.TrafficSurvey;
+import com.wellalin.traffic.common.TrafficSurveyProject;
 import com.wellalin.traffic.common.TrafficSurveyList;
 
 public class PsSurveySchedule {
@@ -16,6 +18,18 @@ public class PsSurveySchedule {
         nextId = Math.max(nextId, survey.getSurveyId() + 1);
         surveys.add(survey);
     }
+
+    PsSitegroup groups;
+
+    /** The project whose station group is named projectId; null when there is none. */
+    public TrafficSurveyProject getProject(String projectId) {
+        SiteGroup g = groups.getSiteGroup(projectId);
+        return g == null ? null : new TrafficSurveyProject(g);
+    }
+
+    public void getSurveys(PsSurveySearchKey key, String value, TrafficSurveyList result) { getSurveys(key, new String[] {value}, result); }
+
+    public void getSurveys(PsSurveySearchKey key, int value, TrafficSurveyList result) { getSurveys(key, new String[] {Integer.toString(value)}, result); }
 
     /** Adds to result every stored survey the key matches with these values. */
     public void getSurveys(PsSurveySearchKey key, String[] values, TrafficSurveyList result) {

@@ -3,6 +3,8 @@
 package com.wellalin.traffic.ps;
 
 import com.wellalin.traffic.common.Vehicle;
+import com.wellalin.traffic.filters.FilterSummary;
+import com.wellalin.traffic.filters.VehicleFilter;
 import com.wellalin.traffic.common.WimnetTally;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,6 +35,35 @@ public class PsVehicle {
     }
 
     public List<WimnetTally> getTallies(int locId) { return talliesByLocation.getOrDefault(locId, List.of()); }
+
+    /** Hands a logging position's stored vehicles to filters. */
+    public PsExportVehicle getProducer(int locId, Object meter) { return new PsExportVehicle(locId); }
+
+    public class PsExportVehicle {
+        private final int locId;
+
+        PsExportVehicle(int locId) { this.locId = locId; }
+
+        /** Each vehicle from (inclusive) to (exclusive) goes to the filter's consume, in time order. */
+        public FilterSummary produceFromLocation(long from, long to, int a, int b, int c, int d, boolean withAxles,
+            int max, VehicleFilter filter) throws Exception {
+            return produceFromLocation(from, to, a, b, c, -1, -1, -1, -1, d, withAxles, max, filter);
+        }
+
+        /** As above, keeping speeds (km/h) and gross masses (t) within the ranges that are not -1. */
+        public FilterSummary produceFromLocation(long from, long to, int a, int b, int c, double speedFrom, double speedTo,
+            double weightFrom, double weightTo, int d, boolean withAxles, int max, VehicleFilter filter) throws Exception {
+            FilterSummary summary = new FilterSummary();
+            for (Vehicle v : getVehicles(locId, from, to)) {
+                summary.numberVehiclesIn++;
+                if (speedFrom >= 0 && v.getSpeed() < speedFrom || speedTo >= 0 && v.getSpeed() > speedTo) continue;
+                if (weightFrom >= 0 && v.getMass() < weightFrom || weightTo >= 0 && v.getMass() > weightTo) continue;
+                summary.numberVehiclesOut++;
+                filter.consume(v);
+            }
+            return summary;
+        }
+    }
 
     /** The position's vehicles from (inclusive) to (exclusive), in time order. */
     public List<Vehicle> getVehicles(int locId, long from, long to) {

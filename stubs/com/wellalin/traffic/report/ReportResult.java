@@ -1,8 +1,10 @@
 // Stand-in for the host product's ReportResult: only the members this project calls.
 package com.wellalin.traffic.report;
 
-/** What a report hands back: the file it wrote, if any. */
-public class ReportResult {
+import com.wellalin.traffic.filters.VehicleFilter;
+
+/** What a report hands back: the file it wrote, if any; one built from vehicles takes them as a filter. */
+public class ReportResult extends VehicleFilter {
 
     protected final String fileName;
 

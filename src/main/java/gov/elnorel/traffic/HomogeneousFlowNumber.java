@@ -34,7 +34,7 @@ public class HomogeneousFlowNumber {
 
 	private static int getHF(TrafficMonitoringStation station, int compassDir) {
 		try {
-			return Integer.parseInt( station.getLRS().getLRSId(1) );
+			return Integer.parseInt( station.getLRS().getLRSId(compassDir) );
 		} catch (Exception e) {
 			// Any exception, including a missing LRS or non-numeric id, yields 0, which hasValue
 			// treats as unset.

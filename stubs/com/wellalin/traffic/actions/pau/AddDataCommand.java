@@ -39,7 +39,7 @@ public class AddDataCommand extends WellalinSystemCommand {
         if (command.getParam(1) != null && site == null) throw new Exception("no station " + command.getParam(1));
         if ("geocounts".equals(command.getParam(0))) return loadGeoCounts(site, file, store, out);
         if ("vehiclecsv".equals(command.getParam(0))) return loadVehicleCSV(site, file, store, out);
-        Object o = Class.forName(command.getParam(0)).getDeclaredConstructor().newInstance();
+        Object o = getService().createDatasource(command.getParam(0));
         if (o instanceof TrafficFileAggregator a) {
             a.configure(command.getParam(3, ""));
             File dest = new File(command.getParam(4, new File(env.getTempFolder(), a.getInfo().key).getPath()));

@@ -20,7 +20,7 @@ public class AddStationsCommand extends WellalinSystemCommand {
     @Override
     protected String doPerform(PAUCommandStructure command, ScriptExecutionEnvironment env, MonitorDisplay out,
         WimnetProgressMeter meter) throws Exception {
-        SiteReader reader = (SiteReader) Class.forName(command.getParam(0)).getDeclaredConstructor().newInstance();
+        SiteReader reader = (SiteReader) getService().createStationCodec(command.getParam(0), true);
         String[] params = new String[Math.max(0, command.size() - 2)];
         for (int i = 0; i < params.length; i++) params[i] = command.getParam(i + 2);
         StationList stations = reader.read(new File(command.getParam(1)), params);

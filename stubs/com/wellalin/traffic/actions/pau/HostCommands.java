@@ -25,6 +25,8 @@ public class HostCommands implements PAUCommandFactory {
         result.add(ReportCommand.class.getName());
         result.add(EnforceCommand.class.getName());
         result.add(CalibrateCommand.class.getName());
+        result.add(ExportCommand.class.getName());
+        result.add(AddSiteGroupCommand.class.getName()); result.add(AddTimeFilterCommand.class.getName()); result.add(WidgetCommand.class.getName());
         return result;
     }
 }

@@ -8,7 +8,14 @@ import com.wellalin.traffic.actions.PAUCommandFactory;
 /** One script command; the host creates it from its factory's class name and calls perform. */
 public abstract class WellalinSystemCommand {
 
-    public enum CompletionPrintOperation { none, printreturnvalue }
+    public enum CompletionPrintOperation { none, printok, printreturnvalue }
+
+    public enum ParamRequiredStatus { always, notrequired }
+
+    /** Prints how to call the command. */
+    public void printHelpUsage(bias.security.User user, MonitorDisplay out) { out.printCommandSyntax(getCommand(), ""); }
+
+    public void throwException(String message, Object value) throws Exception { throwException(message + ": " + value); }
 
     private PAUCommandFactory factory;
     private WimnetServiceImpl service;
@@ -38,6 +45,8 @@ public abstract class WellalinSystemCommand {
         String result = doPerform(command, command.getEnv(), out, meter);
         if (info.printResultOnCompletion == CompletionPrintOperation.printreturnvalue)
             out.println(info.command + ": " + result);
+        else if (info.printResultOnCompletion == CompletionPrintOperation.printok)
+            out.println(info.command + ": ok");
         return result;
     }
 

@@ -18,7 +18,7 @@ public class WriteStationsCommand extends WellalinSystemCommand {
     @Override
     protected String doPerform(PAUCommandStructure command, ScriptExecutionEnvironment env, MonitorDisplay out,
         WimnetProgressMeter meter) throws Exception {
-        SiteWriter writer = (SiteWriter) Class.forName(command.getParam(0)).getDeclaredConstructor().newInstance();
+        SiteWriter writer = (SiteWriter) getService().createStationCodec(command.getParam(0), false);
         File file = new File(command.getParam(1));
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
         writer.write(file, getService().getPs().getPsSite().getStations(), null, env.getUser());

@@ -1,6 +1,7 @@
 // Stand-in for the host product's WidgetOptions: only the members this project calls.
 package com.wellalin.traffic.tagext.laf;
 
+import bias.security.User;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +13,12 @@ public class WidgetOptions {
         MESSAGES.put(282, "Delete");
         MESSAGES.put(494, "Survey Contracts");
         MESSAGES.put(762, "Download");
+    }
+
+    public final User user;
+
+    public WidgetOptions(User user) {
+        this.user = user;
     }
 
     /** The text of message id, or "#id" for an id this catalogue lacks. */

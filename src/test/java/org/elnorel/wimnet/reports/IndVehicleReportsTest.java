@@ -69,4 +69,27 @@ class IndVehicleReportsTest {
         assertEquals(5, singles.getVehicleClass());
     }
 
+    @Test
+    void enforcementListingListsEachBinThenWheelbaseThenSpeeds() throws Exception {
+        List<String> lines = run(new IndVehicleEnforcementListing());
+        assertEquals("Rigid 11 >=16.5 tonne (1 of 2)", lines.get(0));   // the car is a 1,1 too
+        assertEquals("DATE      TIME SPEED     VEH_TYPE  GROSS_WT   GRP1_WT   GRP2_WT   SPC12", lines.get(1));
+        assertEquals("20240304 82000 95 11 17.5 6.0 11.5 4.50 ", lines.get(2));
+        assertTrue(lines.contains("123 or 1212 >=46.5 tonne (0 of 2)"));
+        assertTrue(lines.contains("1233 >=70.0 tonne (1 of 1)"));
+        assertTrue(lines.contains("12222 B-Triple Number with wheel base >= 29.0 metres (1 Total)"));
+        int speed = lines.indexOf("Speed >=115.0 kph (1 of 8)");  // limit 100: bins from 115, 120 and 130
+        assertEquals("20240304 71000 117 11 1.5 0.8 0.7 ", lines.get(speed + 2));
+        assertTrue(lines.contains("Speed >=120.0 kph (1 of 8)"));
+        assertTrue(lines.contains("Speed >=130.0 kph (1 of 8)"));
+    }
+
+    @Test
+    void listingTakesMaxVehiclesWheelbaseAndRejectionRules() throws Exception {
+        List<String> lines = run(new IndVehicleEnforcementListing(), "maxvehicles=0", "wheelbase=35", "maxspeed=130");
+        assertEquals("Rigid 11 >=16.5 tonne (1 of 2)", lines.get(0));
+        assertEquals("", lines.get(2));                                   // counted, none listed
+        assertTrue(lines.contains("12222 B-Triple Number with wheel base >= 35.0 metres (0 Total)"));
+        assertTrue(lines.contains("Speed >=130.0 kph (0 of 7)"));         // the 135 km/h truck is rejected
+    }
 }

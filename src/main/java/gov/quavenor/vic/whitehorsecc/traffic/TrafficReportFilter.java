@@ -117,9 +117,11 @@ public class TrafficReportFilter extends VehicleFilter {
         result.Spd_Zone = (int)station.getPosition(0).getSpeed();
 
         result.coordinates.setLatLng(station.getLatLng());
-        // The first destination direction labels the positive side and the second the negative
-        // side. Any further directions are ignored.
+        // Of the first two destination directions, north or east (codes 1 and 3, as isPositiveDir
+        // counts them) labels the positive side and the other the negative side. Any further
+        // directions are ignored.
         int[] dirs = station.getLoggingPositions().destinationDirections();
+        if (dirs.length > 1 && dirs[0] != 1 && dirs[0] != 3) dirs = new int[] {dirs[1], dirs[0]};
         if (dirs.length > 0) {
             result.positiveDir = getMessage(dirs[0]);
             if (dirs.length > 1) {

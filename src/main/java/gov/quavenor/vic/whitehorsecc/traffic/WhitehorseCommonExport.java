@@ -57,6 +57,7 @@ public class WhitehorseCommonExport extends GCExportSingleImpl {
         }
         // Printing uses the filter's results only after close() has run.
         WhitehorseCommonReportPrinter printer = new WhitehorseCommonReportPrinter();
+        filter.taps.stationInfo.Start_Date = filter.whReportRec.getFirstTime(); // month of the file name
         File result = new File(outputDir,printer.toFilename(filter));
         printer.print(result,filter.whReportRec,filter.taps.stationInfo);
         // Only the bare name is returned; the file itself is in outputDir.
