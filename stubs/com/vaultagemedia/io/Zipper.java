@@ -25,12 +25,12 @@ public class Zipper {
         write(files, zip);
     }
 
-    /** Maps file paths to the folder they go into inside the zip (null: its root). */
+    /** Maps file paths to the folder they go into inside the zip (null: its root; "html" or "html/"). */
     public static void zipList(HashMap<String, String> files, String zip) throws IOException {
         Map<File, String> entries = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : files.entrySet()) {
             File f = new File(e.getKey());
-            entries.put(f, e.getValue() == null ? f.getName() : e.getValue() + "/" + f.getName());
+            entries.put(f, e.getValue() == null ? f.getName() : e.getValue().replaceAll("/$", "") + "/" + f.getName());
         }
         write(entries, new File(zip));
     }

@@ -33,8 +33,19 @@ public class Configuration {
     /** The GeoCounts service id written into exported files. */
     public String getGCServiceID() { return get("gcserviceid", getServerId()); }
 
-    /** An empty template (e.g. an Excel workbook) from the template folder. */
-    public File getEmptyTemplateFile(String name) { return new File(getTemplateDir(), name); }
+    /** An empty template (e.g. an Excel workbook) from the template folder, else the one shipped on the class path (copied to the temp folder). */
+    public File getEmptyTemplateFile(String name) {
+        File f = new File(getTemplateDir(), name);
+        try (java.io.InputStream in = f.exists() ? null : Configuration.class.getResourceAsStream("/" + name)) {
+            if (in == null) return f;
+            File copy = new File(getTempDir(), name);
+            copy.getParentFile().mkdirs();
+            java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return copy;
+        } catch (java.io.IOException e) {
+            return f;
+        }
+    }
 
     /** The program options: settings named option.<name>. */
     public class ProgramOptions {

@@ -45,6 +45,11 @@ public class RawFmtUtils {
         return newGregorianCalendar(Math.floorDiv(time, MSEC_IN_HOUR) * MSEC_IN_HOUR);
     }
 
+    /** The hour of the day (0 to 23) of the time. */
+    public static int getHour(long time) {
+        return (int) (Math.floorMod(time, TimeUtils.MSEC_IN_DAY) / MSEC_IN_HOUR);
+    }
+
     /** The start of the day that holds the time. */
     public static GregorianCalendar trimDay(long time) {
         return newGregorianCalendar(Math.floorDiv(time, TimeUtils.MSEC_IN_DAY) * TimeUtils.MSEC_IN_DAY);

@@ -14,6 +14,8 @@ public class VehicleRec extends ObservationRec {
         public int qc;
     }
 
+    /** The vehicle's id in the host's store (0 when not known). */
+    public long id;
     public double speedKph;
     public double wheelbaseMeters;
     public double lengthMeters;

@@ -26,6 +26,21 @@ public class VehicleTallyRec extends RawTrafficDataTrafficElement {
         public double speedStdDevKph;
     }
 
+    /** Counts by speed bin (dimension 1, header T.TS) and length bin (dimension 2, T.TL). */
+    public static class SpeedByLengthCounts {
+        private final int[][] counts;
+
+        public SpeedByLengthCounts(int[][] counts) { this.counts = counts; }
+
+        public int getDim1Size() { return counts.length; }
+
+        public int getDim2Size() { return counts.length == 0 ? 0 : counts[0].length; }
+
+        public int get(int speedBin, int lengthBin) { return counts[speedBin][lengthBin]; }
+    }
+
+    /** null when the tally does not count by speed and length. */
+    public SpeedByLengthCounts countsSpeedByLength;
     /** Counts by class of the header's TC scheme (length 0 when the header has none). */
     public final ClassCounts countsVehType;
     public final TrafficMonitoring trafficmonitoring = new TrafficMonitoring();

@@ -87,8 +87,9 @@ public class WellalinPRNData extends RawTrafficData {
         };
     }
 
-    static VehicleRec toVehicleRec(Vehicle v) {
+    public static VehicleRec toVehicleRec(Vehicle v) {
         VehicleRec r = new VehicleRec();
+        r.id = v.getId();
         r.channelID = v.getChannel();
         r.time = v.getTime();
         r.speedKph = v.getSpeed();

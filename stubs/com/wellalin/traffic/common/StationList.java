@@ -37,7 +37,7 @@ public class StationList implements Iterable<TrafficMonitoringStation> {
     }
 
     public TrafficMonitoringStation getSiteFromClientId(String clientId) {
-        for (TrafficMonitoringStation tms : stations) if (clientId.equals(tms.getClientID())) return tms;
+        for (TrafficMonitoringStation tms : stations) if (tms.getClientID() != null && tms.getClientID().equals(clientId)) return tms;
         return null;
     }
 

@@ -60,18 +60,20 @@ public class VehicleConsumer extends VehicleFilter {
 
     protected void beforeClose() throws Exception {}
 
+    /** A failure to close comes as an UncheckedIOException (callers close in doClose, which throws nothing checked). */
     @Override
-    public void close() throws IOException {
+    public void close() {
         try {
             beforeClose();
-        } catch (IOException | RuntimeException e) {
+            super.close();
+        } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-            throw new IOException(e);
+            throw new java.io.UncheckedIOException(e instanceof IOException io ? io : new IOException(e));
+        } finally {
+            if (address != null) out.close();
+            else out.flush();
         }
-        super.close();
-        if (address != null) out.close();
-        else out.flush();
     }
 
     public void print(String s) { out.print(s); }

@@ -47,6 +47,7 @@ public class VehicleDelimitedParser {
             v.setTareMass(dbl(f[col.get("TARE")]));
             v.setLegalMass(dbl(f[col.get("LEGAL")]));
             v.setLength(dbl(f[col.get("LENGTH")]));
+            if (col.containsKey("CODE")) v.setVendorstatus(num(f[col.get("CODE")]));
             for (int a = 0; a < v.numberOfAxles() && col.containsKey("A" + (a + 1) + "_MASS"); a++) {
                 v.getAxle(a).setMass(dbl(f[col.get("A" + (a + 1) + "_MASS")]));
                 v.getAxle(a).setSpacing(dbl(f[col.get("A" + (a + 1) + "_SPACE")]));

@@ -22,7 +22,7 @@ public class PsFileControl {
         this.surveys = surveys;
     }
 
-    /** The spans (first to last vehicle) of the survey's station's positions. */
+    /** The spans (first vehicle to just after the last, the end being exclusive) of the survey's station's positions. */
     public TrafficDataFileList getFilesBySurveyId(long surveyId) {
         TrafficDataFileList result = new TrafficDataFileList();
         TrafficSurveyList all = new TrafficSurveyList();
@@ -32,7 +32,7 @@ public class PsFileControl {
             if (tms == null) continue;
             for (LoggingPosition lp : tms.getLoggingPositions()) {
                 List<Vehicle> vs = vehicles.getVehicles(lp.getId(), Long.MIN_VALUE, Long.MAX_VALUE);
-                if (!vs.isEmpty()) result.add(vs.get(0).getTime(), vs.get(vs.size() - 1).getTime());
+                if (!vs.isEmpty()) result.add(vs.get(0).getTime(), vs.get(vs.size() - 1).getTime() + 1);
             }
         }
         return result;

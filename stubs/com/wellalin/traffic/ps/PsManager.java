@@ -28,4 +28,8 @@ public class PsManager {
     public PsOrganizations getPsOrganizations() { return organizations; }
 
     public PsFileControl getPsFileControl() { return fileControl; }
+
+    private final PsGCExport gcExport = new PsGCExport(this);
+
+    public PsGCExport getGCExport() { return gcExport; }
 }

@@ -5,6 +5,7 @@ package com.wellalin.traffic.ps;
 import com.wellalin.traffic.common.Vehicle;
 import com.wellalin.traffic.filters.FilterSummary;
 import com.wellalin.traffic.filters.VehicleFilter;
+import com.wellalin.traffic.common.WimnetObject;
 import com.wellalin.traffic.common.WimnetTally;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,6 +36,15 @@ public class PsVehicle {
     }
 
     public List<WimnetTally> getTallies(int locId) { return talliesByLocation.getOrDefault(locId, List.of()); }
+
+    private final Map<Integer, List<WimnetObject>> recordsByStation = new HashMap<>();
+
+    /** Keeps a decoder's record of another kind (e.g. a detector record) under its station. */
+    public void addRecord(int stationId, WimnetObject record) {
+        recordsByStation.computeIfAbsent(stationId, k -> new ArrayList<>()).add(record);
+    }
+
+    public List<WimnetObject> getRecords(int stationId) { return recordsByStation.getOrDefault(stationId, List.of()); }
 
     /** Hands a logging position's stored vehicles to filters. */
     public PsExportVehicle getProducer(int locId, Object meter) { return new PsExportVehicle(locId); }

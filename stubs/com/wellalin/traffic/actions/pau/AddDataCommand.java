@@ -54,10 +54,12 @@ public class AddDataCommand extends WellalinSystemCommand {
             out.println("  " + AddStationsCommand.describe(site));
         }
         decoder.setSite(site);
+        TrafficMonitoringStation st = site;
         int[] n = {0};
         decoder.setReceiver(x -> {
             if (x instanceof Vehicle v) store.add(v);
-            else store.add((WimnetTally) x);
+            else if (x instanceof WimnetTally t) store.add(t);
+            else store.addRecord(st.getId(), (com.wellalin.traffic.common.WimnetObject) x);
             n[0]++;
         });
         decoder.doProduce(file.getPath());
@@ -117,5 +119,7 @@ public class AddDataCommand extends WellalinSystemCommand {
             out.println("  position " + lp.getClientID() + " (id " + lp.getId() + "): " + vs.size() + " vehicles, "
                 + store.getTallies(lp.getId()).size() + " tallies" + first);
         }
+        if (!store.getRecords(site.getId()).isEmpty())
+            out.println("  station " + site.getClientID() + ": " + store.getRecords(site.getId()).size() + " other records");
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.elnorel.wimnet.F60QC;
@@ -207,15 +208,16 @@ public class ElnoRelContractFileStructure implements Comparable<ElnoRelContractF
 
 	public int getNumberOfStations()
 	{
-		int result = 0;
-		// Counts files on disk whose names end in f60.csv in any case, not entries in
-		// stationFiles. list() returns null if the folder is missing.
+		HashSet<String> result = new HashSet<>();
+		// Counts the stations of the files on disk whose names end in f60.csv in any case (one a
+		// direction, TTTT_SSSSS_LLLL_F60.CSV), not entries in stationFiles. list() returns null
+		// if the folder is missing.
 		String[] names = this.getReportToFolder().list();
 		for (String name : names)
 			if (name.toLowerCase().endsWith("f60.csv"))
-				result++;
+				result.add(name.substring(0, name.lastIndexOf('_', name.lastIndexOf('_') - 1)));
 		
-		return result;
+		return result.size();
 	}
 	
 	public boolean completed()

@@ -64,6 +64,7 @@ public class HourlyTrafficReport {
   
   public void addError(long vehTime, double speedKph) {
     errorVol++;
+    classVol[13]++; // errors count as class 13, which the TAPS "Errors" column reads
   } 
   
   public int getSpeedTotal(boolean filtered_or_unfiltered){  

@@ -680,7 +680,7 @@ public class SpeedClassExcelPrinter {
         cars(1,2,14),
         trucks(3,4,5),
         artics(6,7,8,9,10,11,12),
-        errors(13,13);
+        errors(13);
 
         private int[] clsids;
         private TAPSSuperClass(int...classIds) {

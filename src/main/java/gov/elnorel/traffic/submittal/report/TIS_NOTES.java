@@ -37,8 +37,10 @@ public class TIS_NOTES extends TISContractorReport {
         ArrayList<TIS_NOTES_IND_Rec> notes = new ArrayList<TIS_NOTES_IND_Rec>();
 
         for (ElnoRelPackageStationFileStructure structure : surveysWithData) {
-            // One record per station, filled in again for each leg.
+            for (ElnoRelPackageDirectionFileStructure leg : structure.dirs) {
+            // One record per leg of each station, kept in notes.
             TIS_NOTES_IND_Rec notesRec = new TIS_NOTES_IND_Rec();
+            notes.add(notesRec);
 
             notesRec.TIS_DATA_REQUEST = otherData.TIS_DATA_REQUEST();
             notesRec.CONTRACTOR_ID = otherData.contractorID;
@@ -46,7 +48,6 @@ public class TIS_NOTES extends TISContractorReport {
 
             notesRec.DESTIN_LEG = 0;
 
-            for (ElnoRelPackageDirectionFileStructure leg : structure.dirs) {
                 notesRec.LOC_LEG = leg.LOC_LEG();
 
                 notesRec.SAMPLE = 1;
