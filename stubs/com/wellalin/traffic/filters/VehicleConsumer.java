@@ -60,7 +60,7 @@ public class VehicleConsumer extends VehicleFilter {
 
     protected void beforeClose() throws Exception {}
 
-    /** A failure to close comes as an UncheckedIOException (callers close in doClose, which throws nothing checked). */
+    /** Throws nothing checked (callers close it in a doClose that declares nothing): a failure comes as UncheckedIOException. */
     @Override
     public void close() {
         try {
@@ -70,10 +70,9 @@ public class VehicleConsumer extends VehicleFilter {
             throw e;
         } catch (Exception e) {
             throw new java.io.UncheckedIOException(e instanceof IOException io ? io : new IOException(e));
-        } finally {
-            if (address != null) out.close();
-            else out.flush();
         }
+        if (address != null) out.close();
+        else out.flush();
     }
 
     public void print(String s) { out.print(s); }

@@ -270,8 +270,8 @@ public class DailyCSVExportForTIS extends DailyBusinessProcessDefinition  {
 						} finally {
 							meter_Vehicles.completed();
 						}
-						result.countVehs += out.getSummary().numberVehiclesIn;
 					} //for (lp)
+					result.countVehs += out.getSummary().numberVehiclesIn;
 				} finally {
 					// Closing per station flushes the file before the next station opens it in
 					// append mode.
@@ -348,7 +348,9 @@ public class DailyCSVExportForTIS extends DailyBusinessProcessDefinition  {
 				
 				case trafficserverprn:
 				{
-					new WellalinPRNWriter(output);
+					writer = new WellalinPRNWriter(output);
+					writer.setAppend(append);
+					writer.init(station);
 					break;
 				}
 			

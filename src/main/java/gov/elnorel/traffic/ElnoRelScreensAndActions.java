@@ -276,6 +276,7 @@ public class ElnoRelScreensAndActions extends ScreensAndActionsExtension {
 
         public VRCCSSubmittalDownload(_ElnoRelTISContinuousSubmittal s) {
             submit = s;
+            super.setId("vrccssubmittal");
         }
 
         /**
@@ -343,6 +344,7 @@ public class ElnoRelScreensAndActions extends ScreensAndActionsExtension {
                 tempDir = super.createTempDir(downloadInfo, wpm.getUser());
             else
                 tempDir = new File(super.getService().getConfiguration().getReportCacheDir(), "_bcsv");
+            tempDir.mkdirs();
             return submit.exportBCSV(p.stationID, p.year, p.monthJanEq1, p.day, tempDir, wpm);
         }
         

@@ -27,6 +27,7 @@ public class HostCommands implements PAUCommandFactory {
         result.add(CalibrateCommand.class.getName());
         result.add(ExportCommand.class.getName());
         result.add(AddSiteGroupCommand.class.getName()); result.add(AddTimeFilterCommand.class.getName()); result.add(WidgetCommand.class.getName());
+        result.add(AddProcessCommand.class.getName()); result.add(RunProcessCommand.class.getName());
         return result;
     }
 }

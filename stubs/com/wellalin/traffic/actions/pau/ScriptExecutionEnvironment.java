@@ -14,6 +14,7 @@ public class ScriptExecutionEnvironment {
     public ScriptExecutionEnvironment(File tempFolder, User user) {
         this.tempFolder = tempFolder;
         this.user = user;
+        tempFolder.mkdirs();
     }
 
     /** The user who runs the script. */

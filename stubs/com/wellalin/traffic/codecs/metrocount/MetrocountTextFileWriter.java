@@ -23,8 +23,18 @@ public class MetrocountTextFileWriter extends VehicleConsumer {
     private final SimpleDateFormat date = TimeUtils.simpleDateFormat("yyyy-MM-dd");
     private final SimpleDateFormat time = TimeUtils.simpleDateFormat("HH:mm:ss.SSS");
 
+    private boolean append;
+    private java.io.File file;
+
     @Override
-    protected void beforeOpen() { println(String.join(",", index.columns)); }
+    public void setAppend(boolean append) { super.setAppend(append); this.append = append; }
+
+    @Override
+    public void setAddress(java.io.File f) { super.setAddress(f); file = f; }
+
+    /** The header, unless the file appended to already holds lines. */
+    @Override
+    protected void beforeOpen() { if (!append || file == null || file.length() == 0) println(String.join(",", index.columns)); }
 
     @Override
     public boolean doFilter(Vehicle v) {

@@ -78,6 +78,7 @@ public class TISExtractCommand extends VRPAU.VR_PAUCommand {
 			action.doExecuteDay(env.getUser(), env.getTempFolder(), dte.year, dte.month, day, taskData);
 			meter.progress(day);
 			consoleOut.printBodyRow(day,taskData.processOutput);
+			result = taskData.processOutput;
 		}
 		consoleOut.printCloseTable();
 		return result;

@@ -40,6 +40,7 @@ public class VRPAU implements PAUCommandFactory {
 		result.add(TISSurveySubmittal.class.getName());
 		result.add(TISMigrateStations.class.getName());
 		result.add(ConvertWIMToGCReport.class.getName());
+		result.add(ExtractAsGEOCOUNTS.class.getName());
 		return result;
 	}
 

@@ -145,7 +145,7 @@ public class _ElnoRelSurveySubmittal extends DataSubmittal {
         outputFiles.usePartialDays = isChecked(req.getParameter("output_partialdays"), outputFiles.usePartialDays);
 
         // Falls back to the current contractor ID when the parameter is missing.
-        outputFiles.contractorID = getInt(req.getParameter("output_contractorid"), outputFiles.contractorID);
+        outputFiles.contractorID = getInt(req.getParameter("output_contractorid"), gov.elnorel.traffic.ElnoRelScreensAndActions.getContractorID());
         // validation
         outputFiles.treatmentOfErrors = VRSubmitErrorTreatment.valueOf(req.getParameter("qc_treatmentoferrors",
                 outputFiles.treatmentOfErrors.name()));

@@ -150,7 +150,7 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 		props.setProperty("maxspeedlimit", Integer.toString(result.params.maxSpeedLimit));
 		props.setProperty("sidorlid", result.params.getStationBinding());
 		props.setProperty("group.name", result.params.groupName);
-		props.setProperty("group.description", result.group().getDescription());
+		props.setProperty("group.description", result.group() != null ? result.group().getDescription() : "");
 		props.setProperty("timefilter.name", result.params.timeFilterGroupID != null ? result.params.timeFilterGroupID : "");
 		props.setProperty("timefilter.description", result.timeFilter() != null ? result.timeFilter().getDescription() : "");
 		return props;
