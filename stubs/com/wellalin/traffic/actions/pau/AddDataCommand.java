@@ -5,6 +5,7 @@
 package com.wellalin.traffic.actions.pau;
 
 import com.deus.wim.goldenriver.GR69TextReader;
+import com.deus.wim.wellalin.WellalinPRNData;
 import com.wellalin.traffic.WimnetProgressMeter;
 import com.wellalin.traffic.common.LoggingPosition;
 import com.wellalin.traffic.common.TimeUtils;
@@ -70,11 +71,8 @@ public class AddDataCommand extends WellalinSystemCommand {
     /** The GeoCounts TXT file's vehicles and tallies, on the station's positions by channel. */
     private String loadGeoCounts(TrafficMonitoringStation site, File file, PsVehicle store, MonitorDisplay out) throws Exception {
         RawTrafficData data = RawTrafficDataFileTXTDecoder.loadFromFile(file, true);
-        data.observations(v -> true, r -> {
-            Vehicle v = new Vehicle(r.naxles);
-            v.setTime(r.getTime());
-            v.setSpeed(r.speedKph);
-            v.setVehicleClass(r.getTCValue());
+        data.observations(null, r -> {
+            Vehicle v = WellalinPRNData.convertVehicle(r, data.header.S);
             v.setLocId(site.getPositionFromChannel(r.channelID).getId());
             store.add(v);
         });
