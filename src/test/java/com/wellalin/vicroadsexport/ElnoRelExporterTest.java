@@ -97,6 +97,7 @@ class ElnoRelExporterTest {
         assertEquals("20231231", y2023.get(1).get("DATE"));
         assertEquals("18:00:00.000", y2023.get(1).get("TIME"));
         assertEquals("3", rows("561_2024.zip").get(0).get("VEHID"));
+        assertEquals("2", rows("561_2024.zip").get(0).get("CODE")); // veh_vendorcode, not veh_tag 7
     }
 
     @Test
@@ -127,7 +128,11 @@ class ElnoRelExporterTest {
         assertArrayEquals(new String[] {"axle_561.csv", "vehicles_561.csv"}, outputs());
         List<String> vehicles = Files.readAllLines(dir.resolve("out/vehicles_561.csv"));
         assertEquals("1,2023/03/15,0.5,2,2,80.5,4500,2700,0,1800,1,1,1500,1000,50.0,0,0,0,561", vehicles.get(0));
-        assertEquals("2,2023/12/31,1,8500,50.0,4000,561", Files.readAllLines(dir.resolve("out/axle_561.csv")).get(1));
+        // 562's vehicle 4 and its axles stay out of 561's files.
+        assertEquals(List.of("1", "2", "3", "5"), vehicles.stream().map(l -> l.split(",")[0]).toList());
+        List<String> axles = Files.readAllLines(dir.resolve("out/axle_561.csv"));
+        assertEquals("2,2023/12/31,1,8500,50.0,4000,561", axles.get(1));
+        assertEquals(5, axles.size());
     }
 
     @Test
@@ -144,6 +149,12 @@ class ElnoRelExporterTest {
             "sites_sitegroups", "tallies", "tallyprops", "veh_files", "veh_filesqc", "users", "userattribs", "groups",
             "user_groups", "vehicles_561", "axle_561", "vehicles_562", "axle_563"})
             assertTrue(dir.resolve(table + ".csv").toFile().exists(), table);
+        List<String> v562 = Files.readAllLines(dir.resolve("vehicles_562.csv"));
+        assertEquals(1, v562.size());
+        assertTrue(v562.get(0).startsWith("4,2024/02/29,") && v562.get(0).endsWith(",562"), v562.get(0));
+        assertEquals(3, Files.readAllLines(dir.resolve("axle_562.csv")).size());
+        assertEquals(4, Files.readAllLines(dir.resolve("vehicles_561.csv")).size());
+        assertEquals(0, Files.readAllLines(dir.resolve("vehicles_563.csv")).size());
         List<String> sites = Files.readAllLines(dir.resolve("sites.csv"));
         assertEquals(2, sites.size());
         assertTrue(sites.get(0).startsWith("1,\"S100\",0,NULL,"), sites.get(0));

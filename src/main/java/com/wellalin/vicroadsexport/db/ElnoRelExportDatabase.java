@@ -267,7 +267,7 @@ public class ElnoRelExportDatabase {
 
 
 	/**
-	 * Streams every axle row of the location file to write, one line per row, and returns the
+	 * Streams every axle row of the location to write, one line per row, and returns the
 	 * number of rows written.
 	 */
 	public int getAxles(int locid, ElnorelMigration.LineWriter write) throws SQLException, ClassNotFoundException {
@@ -285,6 +285,8 @@ public class ElnoRelExportDatabase {
 			ps = conn.prepareStatement(stationSQL);
 			rs = ps.executeQuery();
 			while (rs.next()) {
+				// With mysql or sqlserver the one database holds every location: keep this one's rows.
+				if (rs.getInt(7) != locid) continue;
 				int idx = 0;
 				String [] line = new String[7];
 				line[idx++] = Long.toString(rs.getLong(idx));
@@ -296,8 +298,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = Double.toString(rs.getDouble(idx));
 				line[idx++] = Integer.toString(rs.getInt(idx));
 
-				// loc_id is selected as column 7 but never read. This slot is filled from the
-				// locid argument instead.
+				// loc_id (column 7) equals locid here.
 				line[idx++] = Integer.toString(locid);
 				
 				write.writeLine(line);
@@ -310,7 +311,7 @@ public class ElnoRelExportDatabase {
 	}
 
 	/**
-	 * Streams every vehicle row of the location file to write, one line per row, and returns the
+	 * Streams every vehicle row of the location to write, one line per row, and returns the
 	 * number of rows written.
 	 */
 	public int getVehicles(int locid, ElnorelMigration.LineWriter write) throws SQLException, ClassNotFoundException {
@@ -329,6 +330,7 @@ public class ElnoRelExportDatabase {
 			ps = conn.prepareStatement(stationSQL);
 			rs = ps.executeQuery();
 			while (rs.next()) {
+				if (rs.getInt(19) != locid) continue;
 				int idx = 0;
 				String [] line = new String[19];
 				line[idx++] = Long.toString(rs.getLong(idx));
@@ -351,8 +353,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = Integer.toString(rs.getInt(idx));
 				line[idx++] = Integer.toString(rs.getInt(idx));
 
-				// loc_id is selected as column 19 but never read. This slot is filled from the
-				// locid argument instead.
+				// loc_id (column 19) equals locid here.
 				line[idx++] = Integer.toString(locid);
 
 				write.writeLine(line);
@@ -789,6 +790,8 @@ public class ElnoRelExportDatabase {
 					// Only the steer mass is known from this row, and the second argument is
 					// passed as 0.
 					v.setSteerMass_Split(steerMass, 0);
+					//steer distribution
+					idx++;
 					//veh flow
 					idx++;
 					//veh_tag
