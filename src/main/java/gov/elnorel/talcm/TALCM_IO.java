@@ -131,7 +131,7 @@ public class TALCM_IO {
                     }
                 }
             } else if (i + 1 >= line.length()) {
-                if (i > fieldStarts) {
+                if (i >= fieldStarts) {
                     fields.add(line.substring(fieldStarts));
                 } else {
                     fields.add((String) null);

@@ -44,6 +44,13 @@ class TALCM_IOTest {
         io.readAllTALCM(two.toString(), got);
         assertEquals(2, got.size());
         assertEquals("N2", got.get(1).Network);
+
+        // A one-character last field: Number_Of_Cabinets "2" with no GPS column after it.
+        String noGps = row("N3", "C", 13);
+        Files.write(one, List.of("header", noGps.substring(0, noGps.lastIndexOf("x\t")) + "2"));
+        got.clear();
+        io.readAllTALCM(one.toString(), got);
+        assertEquals(2, got.get(0).Number_Of_Cabinets);
     }
 
     /** Lines starting with the two characters \n continue the record before them. */

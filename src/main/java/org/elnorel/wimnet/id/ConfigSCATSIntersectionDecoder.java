@@ -41,7 +41,8 @@ public class ConfigSCATSIntersectionDecoder {
 		// Rows with fewer than seven fields yield null, and load skips them.
 		String[] items = VD20SVO_config_detector_detector_site.split(line, 7,
 				null);
-		if (items.length < 7) {
+		// split always returns all its slots: a short row leaves the seventh empty.
+		if (items[6] == null) {
 			return null;
 		}
 		// Only "true", in any case, counts as enabled. Anything else marks the header DISABLED.

@@ -37,7 +37,7 @@ public abstract class ID_FileReader extends TrafficFileDecoder {
 	}
 
 	/**
-	 * Each line becomes a fresh record, handed on to forward.
+	 * Each line becomes a fresh record, handed on to forward unless convert left it unset.
 	 */
 	public void doProduce(String address) throws Exception {
 		FileReader fr = new FileReader(address);
@@ -46,7 +46,7 @@ public abstract class ID_FileReader extends TrafficFileDecoder {
 			while (br.ready()) {
 				ID_Rec rec = newRec();
 				convert(br.readLine(), rec);
-				forward(rec);
+				if (rec.getTime() != 0) forward(rec);
 			}
 		} finally {
 			fr.close();

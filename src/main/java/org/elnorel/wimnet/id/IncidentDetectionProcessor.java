@@ -10,6 +10,7 @@ import com.vaultagemedia.apputils.ProgressMeter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
@@ -147,7 +148,8 @@ public class IncidentDetectionProcessor {
 			if (meter!=null) meter.action("No file");
 			return;
 		}
-		
+		// The day array takes records in time order, so the hour files are read by name.
+		Arrays.sort(inFilename);
 		for (int i=0; i < inFilename.length;i++) {
 			reader.doProduce(inFilename[i].getAbsolutePath(), generalFilter);
 		}

@@ -15,12 +15,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ConfigSCATSIntersectionDecoderTest {
 
-    /** I3: one header per intersection with a latitude; a broken line joins the record before it. */
+    /** I3: one header per intersection with a latitude; a broken line joins the record before it; a short row is skipped. */
     @Test
     void loadsIntersections(@TempDir Path dir) throws Exception {
         Path csv = Files.write(dir.resolve("scats.csv"), List.of(
                 "\"SCATS ID (Polycom ID)\",\"DETECTOR_ID\",\"DESCRIPTION - SUBURB\",\"ENABLED\",\"REGION_NAME\",\"LONGITUDE\",\"LATITUDE\"",
                 "\"101\",\"5\",\"Main St - Richmond\",\"true\",\"METRO\",\"145.0\",\"-37.8\"",
+                "\"104\",\"8\",\"Short St - Y\"",
                 "\"102\",\"6\",\"High St - Kew\",",
                 "\"false\",\"METRO\",\"145.1\",\"-37.7\"",
                 "\"103\",\"7\",\"Nowhere - X\",\"true\",\"METRO\",\"0\",\"0\""));

@@ -45,4 +45,23 @@ class IncidentDetectionProcessorTest {
         assertTrue(text.contains("clientid=\"12\" description=\"Site 12\" storage=\"vehicletallies\" classifier=\"austroads4bin\""), text);
         assertEquals(3, text.split("<position ").length - 1);
     }
+
+    /** I2: a day's hour files are read in time order, whatever order the directory lists them in. */
+    @Test
+    void transformReadsHourFilesInOrder(@TempDir Path dir) throws Exception {
+        for (String hour : new String[] {"10", "09"}) {
+            List<String> in = new ArrayList<>();
+            for (String end : hour.equals("09") ? new String[] {"09:59:20", "09:59:40", "10:00:00"}
+                    : new String[] {"10:00:20", "10:00:40", "10:01:00"})
+                in.add(SVOFileReaderTest.line("20240315 " + end, 20, 12, new int[] {1, hour.equals("09") ? 50 : 80, 0, 2}));
+            Files.write(dir.resolve("240315" + hour + ".svo"), in);
+        }
+        Path out = dir.resolve("out/12.svo");
+        new IncidentDetectionProcessor().transformFilePeriod(dir.toFile(), "svo",
+                new ID_FilenameFilter("240315", "svo").toDate(), out.toFile(), null, 60, null);
+        assertEquals(List.of(
+                "20240315 10:00:00, 60,    12, 1,        ,        ,  1, 50,  0,  6",
+                "20240315 10:01:00, 60,    12, 1,        ,        ,  1, 80,  0,  6"),
+                Files.readAllLines(out));
+    }
 }

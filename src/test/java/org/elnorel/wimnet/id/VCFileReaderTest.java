@@ -15,11 +15,11 @@ class VCFileReaderTest {
     static final String LINE1 = "20240315 08:00:00,12,60,2,0A,3,4,-1,5";
     static final String LINE2 = "20240315 08:01:00,34,60,1,0B,7";
 
-    /** I1 (vrid_vc): the host's entry hands every record of the file on to forward. */
+    /** I1 (vrid_vc): the host's entry hands every record of the file on to forward; an empty line gives none. */
     @Test
     void doProduceForwardsEachRecord(@TempDir Path dir) throws Exception {
         Path vc = dir.resolve("24031508.vc");
-        Files.write(vc, List.of(LINE1, LINE2));
+        Files.write(vc, List.of(LINE1, LINE2, ""));
         VCFileReader reader = new VCFileReader();
         List<Object> got = new ArrayList<>();
         reader.setReceiver(got::add);
