@@ -1,7 +1,7 @@
 // Stand-in for the host product's Compass: only the members this project calls.
 package com.wellalin.traffic.common;
 
-/** One of the eight compass points; codes 1 to 8 run clockwise from north. */
+/** One of the eight compass points; codes 1 to 8 run clockwise from north, 0 is undefined. */
 public class Compass {
 
     private static final String[] NAMES = {"North", "Northeast", "East", "Southeast", "South", "Southwest", "West", "Northwest"};
@@ -9,7 +9,7 @@ public class Compass {
 
     private final int code;
 
-    private Compass(int code) { this.code = code; }
+    Compass(int code) { this.code = code; }
 
     public int code() { return code; }
 
@@ -62,5 +62,5 @@ public class Compass {
     public int hashCode() { return code; }
 
     @Override
-    public String toString() { return NAMES[code - 1]; }
+    public String toString() { return toString(code); }
 }

@@ -58,8 +58,8 @@ public class LoggingPosition {
     /** The direction of travel, kept as its compass code in directionTo. */
     public void setDirection(Compass c) { this.directionTo = c.code(); }
 
-    /** null when no direction is set. */
-    public Compass getDirection() { return directionTo == 0 ? null : Compass.fromCode(directionTo); }
+    /** The undefined direction (code 0) when none is set. */
+    public Compass getDirection() { return directionTo == 0 ? new Compass(0) : Compass.fromCode(directionTo); }
 
     /** The compass code of the direction of travel, 0 when none is set. */
     public int getDirection(boolean destination) { return directionTo; }

@@ -443,8 +443,8 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 				// start at 15.
 				final String betweenRoads = r.substring(posBtwn + lengthOfBetweenWord+1);
 				
-				// The last '&' is used, so an earlier '&' stays inside the from road. Single
-				// spaces around '&' are assumed, since one character is cut on each side.
+				// The last '&' is used, so an earlier '&' stays inside the from road. A single
+				// space after '&' is assumed, since one character is cut after it.
 				int posAnd = betweenRoads.lastIndexOf('&');
 				int lengthOfAndWord = 1;
 				if(posAnd == -1)
@@ -456,7 +456,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 				
 				if(posAnd > -1)
 				{
-					betweenFromRoad = betweenRoads.substring(0, posAnd-1).trim();
+					betweenFromRoad = betweenRoads.substring(0, posAnd).trim();
 					betweenToRoad = betweenRoads.substring(posAnd + lengthOfAndWord+1).trim();
 					roadDataType =  LocationRoadType.normalboth;
 				}

@@ -43,9 +43,12 @@ class TrafficVolumeInfoSpreadsheetTest {
         File f = book(new Object[] {2500, "10.5KM - 12.1KM", 6130, "MONASH FY EB BTWN WARRIGAL RD & HUNTINGDALE RD", "EAST BD",
                 "69 E4", "MSE", "MONASH CITY", "80,000 (12.5)", "", "", "83,000* (12.8**)", "84,500 (13.0)"},
             new Object[] {2500, "N/A", 6131, "MONASH FY WB OFFRAMP TO FERNTREE GULLY RD", "WEST BD", "C41 J8", "MSE",
-                "GREATER GEELONG CITY", "", "", "", "", "9,500 (8.0)"});
+                "GREATER GEELONG CITY", "", "", "", "", "9,500 (8.0)"},
+            new Object[] {2500, "1KM - 2KM", 4402, "MONASH FY EB BTWN GILLIES ST AND DOWLING ST", "EAST BD", "69 E4", "MSE",
+                "MONASH CITY", "", "", "", "", "1,000 (5.0)"});
         StationList list = new TrafficVolumeInfoSpreadsheet().read(f, new String[] {"true"});
-        assertEquals(2, list.size());
+        assertEquals(3, list.size());
+        assertEquals("GILLIES ST - DOWLING ST", list.getSiteFromClientId("hf_4402").getDescription());
         TrafficMonitoringStation s = list.getSiteFromClientId("hf_6130");
         assertEquals("MONASH FWY", s.getRoad());
         assertEquals("MELBOURNE", s.getCity());

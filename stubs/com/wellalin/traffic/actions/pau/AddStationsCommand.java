@@ -37,7 +37,7 @@ public class AddStationsCommand extends WellalinSystemCommand {
         StringBuilder s = new StringBuilder(String.format("station %s (id %d) road \"%s\" \"%s\" map %s %s at %.5f,%.5f",
             tms.getClientID(), tms.getId(), tms.getRoad(), tms.getDescription(), tms.getMapBook(), tms.getMapRef(), ll[0], ll[1]));
         for (LoggingPosition lp : tms.getLoggingPositions())
-            s.append(" | ").append(lp.getClientID()).append(" (id ").append(lp.getId()).append(") ").append(lp.getDirection())
+            s.append(" | ").append(lp.getClientID()).append(" (id ").append(lp.getId()).append(") ").append(lp.getDirection(true) == 0 ? null : lp.getDirection())
                 .append(' ').append(lp.getSpeedAsInt()).append("km/h");
         return s.toString();
     }

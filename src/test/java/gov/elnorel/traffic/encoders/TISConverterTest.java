@@ -31,11 +31,15 @@ class TISConverterTest {
     }
 
     private int run(String switches, String name, String content) throws Exception {
+        return run(station(), switches, name, content);
+    }
+
+    private int run(TrafficMonitoringStation station, String switches, String name, String content) throws Exception {
         File in = dir.resolve(name).toFile();
         Files.writeString(in.toPath(), content);
         TISConverter c = new TISConverter();
         c.configure(switches);
-        return c.aggregate(station(), in, dir.resolve("out").toFile(), new WimnetProgressMeter.MeterCounter());
+        return c.aggregate(station, in, dir.resolve("out").toFile(), new WimnetProgressMeter.MeterCounter());
     }
 
     @Test
@@ -46,6 +50,16 @@ class TISConverterTest {
         assertTrue(lines.get(2).startsWith("2024-03-04,07:15:02.250,Lane 0,Westbound,92.0,1,"));
         assertTrue(lines.get(3).startsWith("2024-03-04,07:15:09.000,Lane 0,Eastbound,84.0,3,"));
         assertTrue(Files.exists(dir.resolve("out/gc/00101_20240304_0715.txt")));   // renamed to the station
+    }
+
+    /** A station read without directions (the GPS CSV reader, say): its channels stay undefined. */
+    @Test
+    void positionsWithoutADirection() throws Exception {
+        TrafficMonitoringStation s = new TrafficMonitoringStation(2);
+        s.setClientID("00101");
+        assertEquals(1, run(s, "I=tirtl_csv O=vipercsv", "T0141-vehicle-2024-03-04.csv", TIRTL));
+        List<String> lines = Files.readAllLines(dir.resolve("out/ViperWim_Site_00101_20240304.txt"));
+        assertTrue(lines.get(2).startsWith("2024-03-04,07:15:02.250,Lane 0,Unknown,92.0,1,"), lines.get(2));
     }
 
     @Test

@@ -78,10 +78,12 @@ public class SiteExcelFile implements SiteReader {
     }
     
     StationList result = new StationList();
-    // Only single-row groups become stations; matched pairs are not added here.
+    // A single-row group and a matched pair (the site's two directions) each become one station.
     for (TAPSStationRec[] rec : stations) {
       if (rec[1] == null)
         result.add(toStation(rec[0])); 
+      else
+        result.add(toStation(rec[0], rec[1]));
     }
     
     if (options.getMapCoordinates) {

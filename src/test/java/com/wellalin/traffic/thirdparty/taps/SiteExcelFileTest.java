@@ -38,16 +38,20 @@ class SiteExcelFileTest {
         row(s, 2, "501", "A", 4321.2, "WHITEHORSE RD", "47 F10", 2, 0);
         row(s, 3, "502", "", "4321#77", "STATION ST", "47 G9", 1, -37.8);
         row(s, 4, "503", "", 9.0, "ELGAR RD", "nowhere", 3, -37.9);
+        row(s, 5, "612", "A", 9.0, "CANTERBURY RD", "47 H11", 2, -37.82);
+        row(s, 6, "612", "B", 9.0, "CANTERBURY RD", "47 H11", 2, -37.82);
         File f = new File(dir, "taps.xlsx");
         try (FileOutputStream o = new FileOutputStream(f)) { wb.write(o); }
         StationList list = new SiteExcelFile().read(f, new String[] {"false"});
-        assertEquals(3, list.size());
+        assertEquals(4, list.size());
+        TrafficMonitoringStation pair = list.getSiteFromClientId("612A"); // the pair: one station, a position a row
+        assertEquals("B", pair.getPosition(1).getClientID());
         TrafficMonitoringStation a = list.getSiteFromClientId("501A");
         assertEquals("East", a.getPosition(0).getDirection().toString());
         assertEquals("West", a.getPosition(1).getDirection().toString());
         assertEquals(60, a.getPosition(1).getSpeedAsInt());
         assertEquals("North", list.getSiteFromClientId("502").getPosition(0).getDirection().toString());
-        assertNull(list.getSiteFromClientId("503").getPosition(0).getDirection());
+        assertEquals(0, list.getSiteFromClientId("503").getPosition(0).getDirection().code());
     }
 
     @Test
