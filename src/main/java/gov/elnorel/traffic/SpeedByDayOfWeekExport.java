@@ -7,12 +7,22 @@ import com.wellalin.htmlutils.HTMLTable;
 import com.wellalin.traffic.WimnetProgressMeter;
 import com.wellalin.traffic.WimnetWebHelper;
 import com.wellalin.traffic.bp.WeeklyBusinessProcessDefinition;
+import com.wellalin.traffic.common.LoggingPosition;
+import com.wellalin.traffic.common.SiteGroup;
+import com.wellalin.traffic.common.StationList;
+import com.wellalin.traffic.common.TimeUtils;
+import com.wellalin.traffic.common.TrafficMonitoringStation;
+import com.wellalin.traffic.common.Vehicle;
+import com.wellalin.traffic.filters.VehicleFilter;
+import com.wellalin.traffic.ps.PsSiteSearchKey;
 import com.wellalin.traffic.report.util.HistogramListReportResult;
 import com.wellalin.traffic.tagext.laf.StandardReportTableFactory;
 
 import gov.elnorel.traffic.submittal.SpeedByHourReportBridge;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class SpeedByDayOfWeekExport extends WeeklyBusinessProcessDefinition {
 	
@@ -28,6 +38,24 @@ public class SpeedByDayOfWeekExport extends WeeklyBusinessProcessDefinition {
 		SpeedByHourReportBridge speedHour = new SpeedByHourReportBridge();
 		// Fixed arguments; every run uses the same settings.
 		speedHour.init(15, 0, 10);  //TODO CONTROL
+		
+		// The week's vehicles (Monday 00:00 to the next Monday) of the stations of site group groupdesc.
+		SiteGroup sg = getService().getPs().getPsSitegroup().getSiteGroupByDescription(getProperties().getProperty("groupdesc").asString());
+		StationList stations = new StationList();
+		getService().getPs().getPsSite().getStations(PsSiteSearchKey.BY_STATIONGROUP, sg.getName(), false, true, -1, stations);
+		GregorianCalendar from = TimeUtils.newCalendar();
+		from.setFirstDayOfWeek(Calendar.MONDAY);
+		from.setWeekDate(year, weekOfYear, Calendar.MONDAY);
+		VehicleFilter toSpeedHour = new VehicleFilter() {
+			@Override
+			public boolean doFilter(Vehicle veh) throws Exception {
+				return speedHour.doFilter(veh);
+			}
+		};
+		for (TrafficMonitoringStation tms : stations)
+			for (LoggingPosition lp : tms.getLoggingPositions())
+				getService().getPs().getPsVehicle().getProducer(lp.getId(), meter).produceFromLocation(from.getTimeInMillis(),
+					from.getTimeInMillis() + 7 * TimeUtils.MSEC_IN_DAY, -1, -1, -1, -1, true, -1, toSpeedHour);
 		
 		HistogramListReportResult reportresult = speedHour.getResult();
 		// Arguments are stored as strings, hence the int-to-string conversion.

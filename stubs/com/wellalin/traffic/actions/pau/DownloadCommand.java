@@ -22,6 +22,7 @@ public class DownloadCommand extends WellalinSystemCommand {
         DownloadableItem item = extension == null ? null : extension.getDownload(key);
         if (item == null) throw new Exception("no download " + key);
         BIASServletRequestWrapper request = ActionCommand.request(command);
-        return item.download(request, getService().newProgressMeter(key, request.getUser())).getPath();
+        java.io.File file = item.download(request, getService().newProgressMeter(key, request.getUser()));
+        return file == null ? "no file" : file.getPath();
     }
 }
