@@ -388,6 +388,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = Integer.toString(rs.getInt(idx));
 				line[idx++] = Integer.toString(rs.getInt(idx));
 				writer.writeLine(line);
+				numRecords++;
 	
 			}
 		} finally {
@@ -413,6 +414,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = getString(rs, idx);
 				line[idx++] = getString(rs, idx);
 				writer.writeLine(line);
+				numRecords++;
 			}
 		} finally {
 			close(conn, ps, rs);
@@ -463,6 +465,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = Double.toString(rs.getDouble(idx));
 				
 				writer.writeLine(line);
+				numRecords++;
 			}
 		} finally {
 			close(conn, ps, rs);
@@ -492,6 +495,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = getString(rs, idx);
 				
 				writer.writeLine(line);
+				numRecords++;
 	
 			}
 		} finally {
@@ -526,6 +530,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = getString(rs, idx);
 				line[idx++] = getString(rs, idx);
 				writer.writeLine(line);
+				numRecords++;
 	
 			}
 		} finally {
@@ -553,6 +558,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = getString(rs, idx);
 				line[idx++] = getString(rs, idx);
 				writer.writeLine(line);
+				numRecords++;
 			}
 		} finally {
 			close(conn, ps, rs);
@@ -580,6 +586,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = getString(rs, idx);
 				line[idx++] = getString(rs, idx);
 				writer.writeLine(line);
+				numRecords++;
 	
 			}
 		} finally {
@@ -606,6 +613,7 @@ public class ElnoRelExportDatabase {
 				line[idx++] = Long.toString(rs.getLong(idx));
 				line[idx++] = getString(rs, idx);
 				writer.writeLine(line);
+				numRecords++;
 	
 			}
 		} finally {
