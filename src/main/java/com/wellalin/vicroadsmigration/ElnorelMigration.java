@@ -136,8 +136,8 @@ public class ElnorelMigration {
 
     /**
      * The writer is created before the try. If the file cannot be opened, nothing is deleted or
-     * closed and FileNotFoundException propagates. Any later failure deletes the partial file so
-     * no truncated CSV is left behind, then rethrows.
+     * closed and FileNotFoundException propagates. Any later failure closes and deletes the
+     * partial file so no truncated CSV is left behind, then rethrows.
      */
     private void migrateAxles(int locId) throws SQLException, FileNotFoundException, ClassNotFoundException {
         // For example, locId 561 gives axle_561.csv, so each position has its own file.
@@ -146,6 +146,7 @@ public class ElnorelMigration {
         try {
             db.getAxles(locId, writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -159,6 +160,7 @@ public class ElnorelMigration {
         try {
             db.getVehicles(locId, writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -175,6 +177,7 @@ public class ElnorelMigration {
         try {
             db.getTallies(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -188,6 +191,7 @@ public class ElnorelMigration {
         try {
             db.getTallyProps(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -201,6 +205,7 @@ public class ElnorelMigration {
         try {
             db.getVehFiles(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -214,6 +219,7 @@ public class ElnorelMigration {
         try {
             db.getVehFilesqc(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -227,6 +233,7 @@ public class ElnorelMigration {
         try {
             db.getUsers(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -240,6 +247,7 @@ public class ElnorelMigration {
         try {
             db.getUserAttribs(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -253,6 +261,7 @@ public class ElnorelMigration {
         try {
             db.getGroups(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
@@ -265,6 +274,7 @@ public class ElnorelMigration {
         try {
             db.getUserGroups(writer);
         } catch (Exception e) {
+            writer.doClose();
             exportFile.delete();
             throw e;
         } finally {
