@@ -427,7 +427,7 @@ public class ElnoRelExporter {
             // the regrouped axles.
             migrator.classificer.reGroup(v);
 
-            print(v.getId());
+            print(lp.getId());
             print(lp.getChannel());
             print(lp.getDirectionTo());
             print(lp.getLane());
