@@ -261,8 +261,8 @@ public class SpeedClassExcelInputs {
      * @param startOfDay_msecs
      */
     public boolean isFullDay(long startOfDay_msecs) {
-      if (startOfDay_msecs == min_day) 
-        return min_hour <= 7; 
+      if (startOfDay_msecs == min_day && min_hour > 7) 
+        return false; 
       if (startOfDay_msecs == max_day) 
         return max_hour >= 20; 
       return true; 
