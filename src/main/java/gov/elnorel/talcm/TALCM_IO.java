@@ -12,13 +12,21 @@ import java.util.List;
 public class TALCM_IO {
 
     /**
-     * Stored in int columns that are empty or not a whole number.
+     * Stored in number columns that are empty or do not parse.
      */
     private int NULL_INT = -1;
 
     private int parseInt(String value, int defaultValue) {
         try {
             return Integer.parseInt(value);
+        } catch (Exception ex) {
+            return defaultValue;
+        }
+    }
+
+    private double parseDouble(String value, double defaultValue) {
+        try {
+            return Double.parseDouble(value);
         } catch (Exception ex) {
             return defaultValue;
         }
@@ -47,7 +55,7 @@ public class TALCM_IO {
         result.Location_Description = st[i++];
         result.Area= st[i++];
 
-        result.KM = parseInt(st[i++],NULL_INT);
+        result.KM = parseDouble(st[i++],NULL_INT);
         result.City= st[i++];
 
         result.Additional_Location_Info = st[i++];

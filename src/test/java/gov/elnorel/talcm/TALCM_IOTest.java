@@ -18,6 +18,7 @@ class TALCM_IOTest {
         List<String> f = new ArrayList<>(Collections.nCopies(43, "x"));
         f.set(0, network);
         f.set(8, desc);
+        f.set(10, "12.5");
         f.set(39, "5");
         f.set(40, Integer.toString(rai));
         f.set(42, "-37.8 145.0");
@@ -35,6 +36,7 @@ class TALCM_IOTest {
         io.readAllTALCM(one.toString(), got);
         assertEquals(1, got.size());
         assertEquals(11, got.get(0).RAI_Number);
+        assertEquals(12.5, got.get(0).KM);
         RAIStationRecord rai = got.get(0).toRAIRecord();
         assertEquals("M1", rai.STR_Search_Field);
         assertEquals("MONASH FWY", rai.Comments);
