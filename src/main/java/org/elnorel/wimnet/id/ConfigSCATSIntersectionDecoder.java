@@ -86,10 +86,10 @@ public class ConfigSCATSIntersectionDecoder {
 
 	/**
 	 * Drops the first and last characters whenever the value starts with a quote. An empty value
-	 * throws.
+	 * stays empty.
 	 */
 	private String removeQuotes(String value) {
-		if (value.charAt(0) == '"') {
+		if (value.startsWith("\"")) {
 			return Nullifier.nullify(value.substring(1, value.length() - 1));
 		}
 		return value;
