@@ -166,8 +166,11 @@ public class ID_RecDayArray extends ID_Filter {
 
 		// Is the element sufficient? Or is there more than one element?
 		if (idRec.endTime() > endTime) {
-			// A first record that runs past the window is scaled alone to the period.
-			return idRec.scale(periodInSeconds);
+			// A first record that runs past the window is scaled alone to the period, as a new
+			// record that starts with the period.
+			ID_Rec result = idRec.join(new ID_Rec[] {idRec.scale(periodInSeconds)});
+			result.setTime(startTime);
+			return result;
 		}
 
 		// Add the result and process the remaining cells.

@@ -33,5 +33,14 @@ class ID_RecDayArrayTest {
         // A period with no record gives null, also just before the first record.
         assertNull(day.average(eight + 90_000, 45));
         assertNull(day.average(eight - 45_000, 45));
+
+        // A record longer than the period gives each period it covers its share, at that period's start.
+        ID_RecDayArray longDay = new ID_RecDayArray(new Date(TimeUtils.resetMidnight(TimeUtils.newCalendar(eight))));
+        SVO_Rec r = new SVO_Rec();
+        reader.convert(SVOFileReaderTest.line("20240315 08:15:00", 900, 12, new int[] {1, 50, 0, 9}), r);
+        longDay.add(r);
+        SVO_Rec p2 = (SVO_Rec) longDay.average(eight + 300_000, 300);
+        assertEquals(eight + 300_000, p2.getTime());
+        assertEquals(3, p2.lanes[0].Volume);
     }
 }
