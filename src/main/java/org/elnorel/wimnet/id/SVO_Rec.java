@@ -42,12 +42,11 @@ public class SVO_Rec extends ID_Rec {
 		SVO_Rec svo = (SVO_Rec) value;
 		for (int lane = 0;lane < N; lane++) {
 			this.lanes [lane].Direction = svo.lanes [lane].Direction;
-			this.lanes[lane].Volume += svo.lanes [lane].Volume;
-	
 			final int totalVol = this.lanes [lane].Volume + svo.lanes [lane].Volume;
 			if (totalVol > 0) {
 				this.lanes[lane].SpeedKph = (this.lanes [lane].SumOfSpeeds() + svo.lanes [lane].SumOfSpeeds()) / totalVol;
 			}
+			this.lanes[lane].Volume = totalVol;
 		}
 	}
 	

@@ -7,14 +7,15 @@ public class VC_Rec extends ID_Rec {
 	}
 	
 	/**
-	 * -1 marks an absent value, which hasValue and the counts skip.
+	 * -1 marks an absent value, which hasValue and the counts skip, as they skip slots past
+	 * numberOfElements.
 	 */
 	public int [] values = new int [1024];
 	public String hexValue;
 	public int numberOfElements;
 
 	boolean hasValue(int index) {
-		return values [index]!=-1;
+		return index < numberOfElements && values [index]!=-1;
 	}
 
 	public int numberOfValues () {

@@ -30,7 +30,7 @@ class SVOFileReaderTest {
         assertEquals(text, reader.toString(rec));
     }
 
-    /** join sums volumes, weights each record's speed by its volume and averages occupancy. */
+    /** join and add sum volumes and weight each record's speed by its volume; join averages occupancy. */
     @Test
     void joinWeightsSpeedByVolume() throws Exception {
         SVOFileReader reader = new SVOFileReader();
@@ -46,5 +46,8 @@ class SVOFileReaderTest {
         SVO_Rec minute = (SVO_Rec) b.scale(60);
         assertEquals(60, minute.numSecs);
         assertEquals(90, minute.lanes[0].Volume);
+        a.add(b);
+        assertEquals(40, a.lanes[0].Volume);
+        assertEquals(67.5, a.lanes[0].SpeedKph, 1e-9);
     }
 }

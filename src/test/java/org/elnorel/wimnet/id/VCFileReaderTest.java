@@ -15,7 +15,8 @@ class VCFileReaderTest {
     static final String LINE1 = "20240315 08:00:00,12,60,2,0A,3,4,-1,5";
     static final String LINE2 = "20240315 08:01:00,34,60,1,0B,7";
 
-    /** I1 (vrid_vc): the host's entry hands every record of the file on to forward; an empty line gives none. */
+    /** I1 (vrid_vc): the host's entry hands every record of the file on to forward; an empty line gives none; a record
+     * filled again from a shorter line counts only that line's values. */
     @Test
     void doProduceForwardsEachRecord(@TempDir Path dir) throws Exception {
         Path vc = dir.resolve("24031508.vc");
@@ -31,6 +32,8 @@ class VCFileReaderTest {
         assertEquals(12, first.getVolume()); // 3 + 4 + 5, the -1 is absent
         assertEquals(34, second.siteId);
         assertEquals(7, second.count(0));
+        reader.convert(LINE2, first);
+        assertEquals(7, first.getVolume());
     }
 
     /** toString writes the columns extractSite and extractLanes read, and convert reads it back. */
