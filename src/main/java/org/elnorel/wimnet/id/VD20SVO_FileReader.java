@@ -121,8 +121,8 @@ public class VD20SVO_FileReader extends MultiStationTrafficFileDecoder {
 			// Each vehicle file is reloaded, rebuilt into 15-minute tallies and stripped of
 			// vehicles and the speedm and speeds fields, then overwritten in place.
 			for( File f : status.totalOutputFiles ) {
-				if( shouldContinue != null )
-					shouldContinue.test((double)files / totalFiles);
+				if( shouldContinue != null && !shouldContinue.test((double)files / totalFiles) )
+					break;
 				RawTrafficData rtd = RawTrafficDataFileTXTDecoder.loadFromFile(f, true);
 				Rebuild15mTalliesFromVehicles op = new Rebuild15mTalliesFromVehicles();
 				op.operate(rtd);

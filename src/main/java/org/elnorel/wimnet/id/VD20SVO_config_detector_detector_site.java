@@ -244,6 +244,8 @@ public class VD20SVO_config_detector_detector_site {
     
     private void addDetector(VD20SVODetectorData d) {
       _detectors.add(d);
+      // Channels are numbered from 1 in file order.
+      d.gcChannelID = _detectors.size();
       // A repeated Detector_Id replaces the map entry, but both detectors stay in the list and
       // each gets a channel.
       _detectorsByID.put(d.Detector_Id, d);

@@ -49,4 +49,17 @@ class VD20SVO_GCFWriterTest {
         assertEquals(List.of("12,5,1,1,1"), Files.readAllLines(dir.resolve("summary.csv")));
         assertEquals(1, w.getTotalOutputFiles());
     }
+
+    /** convert writes one header per site, each of its detectors on a channel of its own. */
+    @Test
+    void convertGivesEachDetectorItsChannel() throws Exception {
+        String det = "\"%d\",\"D%1$d\",\"5\",\"S5\",\"true\",\"Lane %1$d\",\"VD\",\"\",\"80\",\"145.0\",\"-37.8\"";
+        Path csv = Files.write(dir.resolve("sites.csv"), List.of("header", String.format(det, 12), String.format(det, 13)));
+        new VD20SVO_config_detector_detector_site().convert(csv.toString(), dir.toFile());
+        try (var files = Files.list(dir)) {
+            Path header = files.filter(f -> !f.equals(csv)).findFirst().get();
+            assertEquals(List.of("SC 1", "SC 2"), Files.readAllLines(header).stream()
+                .filter(l -> l.startsWith("SC ")).map(l -> l.substring(0, 4)).toList());
+        }
+    }
 }
