@@ -16,7 +16,8 @@ public class ID_SplitFileConsumer extends VehicleFilter {
 
 	/**
 	 * Opens one writer per site id at dbDir/siteId/outFilename, truncating any existing file.
-	 * doClose must be called to release them.
+	 * doClose must be called to release them; if one cannot be opened, those already open are
+	 * closed.
 	 */
 	public ID_SplitFileConsumer(File dbDir, ID_FileReader writer, Set siteIds, String outFilename)
 			throws Exception {
@@ -29,7 +30,13 @@ public class ID_SplitFileConsumer extends VehicleFilter {
 			String currentSiteId = it.next().toString();
 			File outputFile = new File(new File(dbDir, currentSiteId), outFilename);
 			outputFile.getParentFile().mkdirs();
-			PrintWriter pw = new PrintWriter(new FileOutputStream(outputFile));
+			PrintWriter pw;
+			try {
+				pw = new PrintWriter(new FileOutputStream(outputFile));
+			} catch (Exception ex) {
+				doClose();
+				throw ex;
+			}
 			files.put(currentSiteId, pw);
 		}
 	}

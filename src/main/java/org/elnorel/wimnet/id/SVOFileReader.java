@@ -8,13 +8,10 @@ import java.util.Date;
  */
 public class SVOFileReader extends ID_FileReader {
 
-	/**
-	 * These key and description values are the same ones VCFileReader sets.
-	 */
 	public SVOFileReader() {
 		super();
-		super.getInfo().key = "vrid_vc";
-		super.getInfo().description = "ElnoRel VC splitter";
+		super.getInfo().key = "vrid_svo";
+		super.getInfo().description = "ElnoRel SVO splitter";
 	}
 	/*
 	 * @see org.elnorel.wimnet.id.ID_FileReader#newRec()
