@@ -47,9 +47,9 @@ public class TISGR660Encoder extends GCExportSingleImpl {
 	}
 
 	/**
-	 * The name is built from the start time's year and week of year, the station ID and the first
-	 * channel's direction. Direction defaults to north when the channel or its direction is
-	 * missing or cannot be converted.
+	 * The name is built from the start time's week of year and the year of that week, the station
+	 * ID and the first channel's direction. Direction defaults to north when the channel or its
+	 * direction is missing or cannot be converted.
 	 */
 	private String toGR_TIS_Filename(RawTrafficDataFilename fileName, RawTrafficData rawData) throws Exception {
 		GregorianCalendar gcStart = TimeUtils.newCalendar(rawData.header.S.SR.getStartTime());
@@ -61,7 +61,7 @@ public class TISGR660Encoder extends GCExportSingleImpl {
 			}
 		} catch ( Exception e ) {
 		}
-		Marksman660_Filename f = new Marksman660_Filename(gcStart.get(GregorianCalendar.YEAR),
+		Marksman660_Filename f = new Marksman660_Filename(gcStart.getWeekYear(),
 				fileName.getStationID(),
 				Marksman660_Filename.I_or_A.I,
 				gcStart.get(GregorianCalendar.WEEK_OF_YEAR),

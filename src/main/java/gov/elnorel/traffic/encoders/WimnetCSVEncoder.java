@@ -74,11 +74,10 @@ public class WimnetCSVEncoder extends GCExportSingleImpl {
     }
     
     /**
-     * The name holds only the start day, e.g. wimnetexport_<yyyyMMdd>.csv. Exports of different
-     * stations that start on the same day into one directory therefore map to the same file.
+     * The name holds the station ID and the start day, e.g. wimnetexport_<station>_<yyyyMMdd>.csv.
      */
     private String toWIMNET_TIS_Filename(RawTrafficDataFilename fileName, RawTrafficData rawData) {
-        return  "wimnetexport_" +                       
+        return  "wimnetexport_" + fileName.getStationID() + "_" +
                         yyyyMMdd.format(rawData.header.S.SR.getStartTime()) + ".csv";
     }
 }

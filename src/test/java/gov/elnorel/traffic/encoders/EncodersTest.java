@@ -59,7 +59,7 @@ class EncodersTest {
 
     @Test
     void wimnetCSVWritesAHeaderThenAVehicleALine() throws Exception {
-        List<String> lines = export(new WimnetCSVEncoder(), "wimnetexport_20240304.csv");
+        List<String> lines = export(new WimnetCSVEncoder(), "wimnetexport_W1_20240304.csv");
         assertEquals(4, lines.size());
         assertTrue(lines.get(0).startsWith("LOCID,CHANNELID,DIRTO,LANE,VEHID,DATE,TIME,SPEED"));
         assertTrue(lines.get(2).startsWith("0,2,0,0,0,20240304,08:00:30.000,79.000,2,"), lines.get(2));
@@ -96,6 +96,15 @@ class EncodersTest {
         assertEquals("2024-03-04 08:00:00 1 1 4.50 95.0 1 4", lines.get(lines.size() - 3));
         assertEquals("2024-03-04 08:00:30 2 3 9.00 79.0 2 0", lines.get(lines.size() - 2));
         assertEquals("2024-03-04 08:01:01 1 10 25.00 131.0 4 11", lines.get(lines.size() - 1));
+    }
+
+    @Test
+    void gr660NamesLateDecemberByTheYearOfItsWeek() throws Exception {
+        RawTrafficDataFilename fn = new RawTrafficDataFilename();
+        RawTrafficData d = data(fn);
+        long dec30 = TimeUtils.newCalendar(2024, 11, 30).getTimeInMillis();
+        d.header.S.SR.set(dec30, dec30 + TimeUtils.MSEC_IN_DAY);
+        assertEquals("W1_2025W01IN.txt", new TISGR660Encoder().export(fn, d, dir.toFile(), true));
     }
 
     @Test
