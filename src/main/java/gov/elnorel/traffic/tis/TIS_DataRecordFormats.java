@@ -133,7 +133,8 @@ public class TIS_DataRecordFormats {
 		append(result, notes.LOC_LEG);
 		append(result, notes.DESTIN_LEG);
 		append(result, new StringBuilder(fIND.ddMMyyyy.format(notes.DATETIME)).append(" ").append(fIND.HHmmss.format(notes.DATETIME)).toString());
-		append(result, notes.NOTE_COMMENT);
+		// A comma in the comment would shift the later columns, so it is written as a space.
+		append(result, notes.NOTE_COMMENT != null ? notes.NOTE_COMMENT.replace(COMMA, ' ') : null);
 		append(result, notes.CONTRACTOR_ID);
 		return result.toString();
 	}
@@ -185,11 +186,13 @@ public class TIS_DataRecordFormats {
 		return result.toString();
 	}
 	
-	private long toDate(String dmyStr) {
+	private long toDate(String dmyStr) throws Exception {
 		// The field is split on '/' as day, month and year, so index 0 is the day and index 2 is
-		// the year.
-		int[] dmy = RawFmtUtils.splitInt(dmyStr, '/');
-		return RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1] - 1, dmy[0], 0).getTimeInMillis(); // month is 0-based
+		// the year. A time after a space, as the notes writer adds, is added to the day.
+		String[] dateTime = dmyStr.trim().split(" ");
+		int[] dmy = RawFmtUtils.splitInt(dateTime[0], '/');
+		long day = RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1] - 1, dmy[0], 0).getTimeInMillis(); // month is 0-based
+		return dateTime.length > 1 ? day + fIND.HHmmss.parse(dateTime[1]).getTime() : day;
 	}
 	
 	

@@ -36,6 +36,22 @@ class TIS_DataRecordFormatsTest {
     }
 
     @Test
+    void notesLineWrittenWithTimeAndCommaReadsBack() throws Exception {
+        TIS_NOTES_IND_Rec n = new TIS_NOTES_IND_Rec();
+        n.TIS_DATA_REQUEST = "R1";
+        n.SAMPLE = 1;
+        n.SITE_XN_ROUTE = 100;
+        n.LOC_LEG = 2;
+        n.DATETIME = JAN31 + 2 * 3600000L;
+        n.NOTE_COMMENT = "Wet, road";
+        n.CONTRACTOR_ID = 7;
+        TIS_NOTES_IND_Rec back = fmt.parseNOTES(fmt.toString(n));
+        assertEquals(n.DATETIME, back.DATETIME);
+        assertEquals("Wet  road", back.NOTE_COMMENT);
+        assertEquals(7, back.CONTRACTOR_ID);
+    }
+
+    @Test
     void surveyOptionalNumbersKeepTheirDefault() {
         TIS_SURVEY_IND_Rec s = fmt.parseSURVEY("SURVEY,IND,R1,100,2,x,60,,0, TUBE ,DOT9, ,n/a");
         assertEquals(0, s.DESTIN_LEG);
