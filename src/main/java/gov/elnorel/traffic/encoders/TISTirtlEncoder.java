@@ -12,6 +12,7 @@ import geocounts.traffic.formats.RawTrafficDataHeader;
 import geocounts.traffic.formats.VehicleRec;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,9 @@ public class TISTirtlEncoder extends GCExportSingleImpl {
 	    final PrintStream out = new PrintStream(output);
 	    try {
 	        convertTo(fileName, rawData, fields, out);
+	        // PrintStream keeps write errors to itself; a failed write must not pass as exported.
+	        if (out.checkError())
+	            throw new IOException("Could not write " + output);
 	    } finally {
 	        out.close();
 	    }

@@ -61,9 +61,9 @@ public class TIS_DataRequestFile {
 		// "TIS_DATA_REQUEST_".
 		int pos = fileName.indexOf('.');
 		// Expects the parts as request, JOB, job number and survey type. A request containing '_'
-		// moves JOB out of index 1, so the result is null.
+		// moves JOB out of index 1, so the result is null, as it is for fewer than four parts.
 		String[] parts = StringTool.split(fileName.substring(17, pos), '_');
-		if(!parts[1].equals("JOB")) return null;
+		if(parts.length < 4 || !parts[1].equals("JOB")) return null;
 		
 		return new TIS_DataRequestFile(parts[0], Integer.parseInt(parts[2]), TIS_SurveyType.fromCode(parts[3]));
 	}
