@@ -13,6 +13,7 @@ import gov.elnorel.tis.TIS_SURVEY_IND_Rec;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 /**
  * Turns TIS records into comma-separated lines and parses survey, notes and GPS lines. The column
@@ -186,13 +187,16 @@ public class TIS_DataRecordFormats {
 		return result.toString();
 	}
 	
-	private long toDate(String dmyStr) throws Exception {
+	private long toDate(String dmyStr) {
 		// The field is split on '/' as day, month and year, so index 0 is the day and index 2 is
-		// the year. A time after a space, as the notes writer adds, is added to the day.
+		// the year. A time after a space, as the notes writer adds, is split on ':'.
 		String[] dateTime = dmyStr.trim().split(" ");
 		int[] dmy = RawFmtUtils.splitInt(dateTime[0], '/');
-		long day = RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1] - 1, dmy[0], 0).getTimeInMillis(); // month is 0-based
-		return dateTime.length > 1 ? day + fIND.HHmmss.parse(dateTime[1]).getTime() : day;
+		int[] hms = dateTime.length > 1 ? RawFmtUtils.splitInt(dateTime[1], ':') : new int[3];
+		GregorianCalendar gc = RawFmtUtils.newGregorianCalendar(dmy[2], dmy[1] - 1, dmy[0], hms[0]); // month is 0-based
+		gc.set(GregorianCalendar.MINUTE, hms[1]);
+		gc.set(GregorianCalendar.SECOND, hms[2]);
+		return gc.getTimeInMillis();
 	}
 	
 	
