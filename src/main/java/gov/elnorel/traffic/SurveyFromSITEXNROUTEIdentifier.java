@@ -52,14 +52,16 @@ public class SurveyFromSITEXNROUTEIdentifier extends SurveyFromFileIdentifier {
     }
 
     public int getSITE_XN_ROUTE(final File file){
-        // Separators are tried in order: space, underscore, then dash. A separator at index 0
-        // counts as absent, so the prefix is never empty. "1234_a.csv" gives 1234.
+        // The first space, underscore or dash ends the number. A separator at index 0 counts as
+        // absent, so the prefix is never empty. "1234_a b.csv" gives 1234.
         int pos = file.getName().indexOf(' ');
-        if (pos < 1){
-            pos = file.getName().indexOf('_');
+        int next = file.getName().indexOf('_');
+        if (pos < 1 || (next > 0 && next < pos)){
+            pos = next;
         }
-        if (pos < 1){
-            pos = file.getName().indexOf('-');
+        next = file.getName().indexOf('-');
+        if (pos < 1 || (next > 0 && next < pos)){
+            pos = next;
         }
         if (pos < 1){
             return -1;

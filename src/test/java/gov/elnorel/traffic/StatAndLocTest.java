@@ -42,8 +42,8 @@ class StatAndLocTest {
         id.setProjectID("P1");
         assertEquals("1234", id.identify(new FileInfo(new File("1234_T2.txt")), schedule("12", "1234")).getClientSurveyId());
         assertEquals(77, id.getSITE_XN_ROUTE(new File("77-ab.txt")));
-        // A space is tried first, so "12_T2 a.txt" is not a number.
-        assertThrows(NumberFormatException.class, () -> id.getSITE_XN_ROUTE(new File("12_T2 a.txt")));
+        // The first separator ends the number, though a space comes later.
+        assertEquals(12, id.getSITE_XN_ROUTE(new File("12_T2 a.txt")));
         assertEquals(-1, id.getSITE_XN_ROUTE(new File("_77.txt")));
         Exception e = assertThrows(Exception.class, () -> id.identify(new FileInfo(new File("99 x.txt")), schedule("99", "99")));
         assertTrue(e.getMessage().contains("There are 2 surveys with SITE_XN_ROUTE = 99 in project P1"), e.getMessage());
