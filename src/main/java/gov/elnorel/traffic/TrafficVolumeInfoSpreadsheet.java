@@ -239,7 +239,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 			{
 				for(AnnualTrafficRecord rec : data)
 				{
-					if(rec.REGION.region == null)
+					if(rec.REGION.region == null && !result.contains(rec.REGION.LGAStr))
 						result.add(rec.REGION.LGAStr);
 				}					
 			}
@@ -361,7 +361,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
             result.setVehicleClassifier("austroads94X");            
             
 			MapBookEnum mapBook = MapBookEnum.getMapBook(MELWAY);
-			result.setMapRef(mapBook.name(), MELWAY);
+			result.setMapRef(mapBook == null ? null : mapBook.name(), MELWAY);
 			
 			// All but the last three characters of the direction cell are passed to the compass. A
 			// value shorter than three characters throws.

@@ -78,6 +78,8 @@ class TrafficVolumeInfoSpreadsheetTest {
         assertFalse(r.VOL_0.hasData());
         assertEquals("MNW", r.REGION.region.getName());
         assertEquals(TrafficVolumeInfoSpreadsheet.LocationRoadType.normalsingle, r.LOCATION.roadDataType);
+        r.MELWAY = null;   // no map reference: no map book
+        assertNull(r.toStation(true).getMapBook());
     }
 
     @Test
