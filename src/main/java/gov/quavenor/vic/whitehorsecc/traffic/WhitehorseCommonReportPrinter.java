@@ -159,20 +159,20 @@ public class WhitehorseCommonReportPrinter {
         // Date is written as the raw long value, not as formatted text.
         result.append(rec.Date);result.append(',');
         
-        // Field order is identity, then weekday volume, peaks and speeds, then the same for
-        // weekly, then class shares. The heavy-vehicle fraction is not written.
+        // Field order is identity, then weekday volume, peaks (time as hh:mm) and speeds, then the
+        // same for weekly, then class shares. The heavy-vehicle fraction is not written.
         result.append(rec.Ave_weekday.daily_vol());result.append(',');
-        result.append(rec.Ave_weekday.AM_peak_time);result.append(',');
+        result.append(String.format("%02d:%02d", rec.Ave_weekday.AM_peak_time[0], rec.Ave_weekday.AM_peak_time[1]));result.append(',');
         result.append(rec.Ave_weekday.AM_peak_vol);result.append(',');
-        result.append(rec.Ave_weekday.PM_peak_time);result.append(',');
+        result.append(String.format("%02d:%02d", rec.Ave_weekday.PM_peak_time[0], rec.Ave_weekday.PM_peak_time[1]));result.append(',');
         result.append(rec.Ave_weekday.PM_peak_vol);result.append(',');
         result.append(rec.Ave_weekday.percentile_85th_speed);result.append(',');
         result.append(rec.Ave_weekday.average_speed);result.append(',');
 
         result.append(rec.Ave_weekly.daily_vol());result.append(',');
-        result.append(rec.Ave_weekly.AM_peak_time);result.append(',');
+        result.append(String.format("%02d:%02d", rec.Ave_weekly.AM_peak_time[0], rec.Ave_weekly.AM_peak_time[1]));result.append(',');
         result.append(rec.Ave_weekly.AM_peak_vol);result.append(',');
-        result.append(rec.Ave_weekly.PM_peak_time);result.append(',');
+        result.append(String.format("%02d:%02d", rec.Ave_weekly.PM_peak_time[0], rec.Ave_weekly.PM_peak_time[1]));result.append(',');
         result.append(rec.Ave_weekly.PM_peak_vol);result.append(',');
         result.append(rec.Ave_weekly.percentile_85th_speed);result.append(',');
         result.append(rec.Ave_weekly.average_speed);        

@@ -38,5 +38,10 @@ class WhitehorseCommonExportTest {
             d.data.header.S.getChannel(2).to1.setDir(geocounts.traffic.formats.ChannelDirEnum.undefined);
             e.export(d.fileName, d.data, dir.toFile(), true);
         });
+        WhitehorseCSVExportRecord rec = new WhitehorseCSVExportRecord();
+        rec.Ave_weekday.AM_peak_time = new int[] {7, 15};
+        rec.Ave_weekly.PM_peak_time = new int[] {17, 0};
+        String[] csv = WhitehorseCommonReportPrinter.toString(rec).split(",");
+        assertEquals(List.of("07:15", "00:00", "00:00", "17:00"), List.of(csv[6], csv[8], csv[13], csv[15]));
     }
 }
