@@ -143,22 +143,22 @@ public class _OtherSubmittal extends DataSubmittal {
 
     @Override
     public String doProcess(Application application, BIASServletRequestWrapper req, WimnetProgressMeter meter) throws Exception {
-        // All three formats are always written to disk. The print flags only choose which go into
-        // the zip. By default only XLSX is zipped, and partial days are removed.
-        options.SPEED_BIN = req.getParameter("binlength",options.SPEED_BIN);
-        options.MIN_HEADWAY_MSECS = req.getParameter("key_minheadwaymsec",options.MIN_HEADWAY_MSECS);
-        options.includePartialDays = ! req.getParameter("key_removepartialdays",true);
-        options.setSpeedFilter(req.getParameter("key_speedfilter"));
-        options.printXLSX = req.getParameter("key_printxlsx",true);
-        options.printCSV = req.getParameter("key_printcsv",false);
-        options.printHTML = req.getParameter("key_printhtml",false);
-        
-        String projectID = req.assertString("projectid");
-        String filterGroupName = req.getParameter("_timefilter");
-        // One package build runs at a time. The lock is released in finally, even if the build
-        // throws.
+        // One package build runs at a time, and the shared options are set only under its lock.
+        // The lock is released in finally, even if the build throws.
         super.getWimnetService().getLockManager().lock(LockableOperation.cacheddata, TEMPLATE_ID, meter);
         try {
+            // All three formats are always written to disk. The print flags only choose which go
+            // into the zip. By default only XLSX is zipped, and partial days are removed.
+            options.SPEED_BIN = req.getParameter("binlength",options.SPEED_BIN);
+            options.MIN_HEADWAY_MSECS = req.getParameter("key_minheadwaymsec",options.MIN_HEADWAY_MSECS);
+            options.includePartialDays = ! req.getParameter("key_removepartialdays",true);
+            options.setSpeedFilter(req.getParameter("key_speedfilter"));
+            options.printXLSX = req.getParameter("key_printxlsx",true);
+            options.printCSV = req.getParameter("key_printcsv",false);
+            options.printHTML = req.getParameter("key_printhtml",false);
+
+            String projectID = req.assertString("projectid");
+            String filterGroupName = req.getParameter("_timefilter");
             getAll(req.getUser(),projectID, filterGroupName, meter);
         }
         finally {

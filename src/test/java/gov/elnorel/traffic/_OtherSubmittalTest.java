@@ -7,6 +7,7 @@ import bias.jsp.BIASServletRequestWrapper;
 import com.wellalin.htmlutils.HTMLRenderer;
 import com.wellalin.htmlutils.HTMLTable;
 import com.wellalin.traffic.Configuration;
+import com.wellalin.traffic.LockableOperation;
 import com.wellalin.traffic.WimnetServiceImpl;
 import com.wellalin.traffic.common.Compass;
 import com.wellalin.traffic.common.SiteGroup;
@@ -120,6 +121,11 @@ public class _OtherSubmittalTest {
         assertTrue(again.getMessage().contains("You must delete the existing result"));
         Exception two = assertThrows(Exception.class, () -> action("projectid=P2"));
         assertTrue(two.getMessage().contains("Station does not have exactly one survey: 00504 : 2"));
+        // A request refused while a build holds the lock leaves that build's options alone.
+        service.getLockManager().lock(LockableOperation.cacheddata, _OtherSubmittal.TEMPLATE_ID, null);
+        assertThrows(Exception.class, () -> action("projectid=P3", "binlength=25", "key_printhtml=true"));
+        assertEquals(10, submittal.options.SPEED_BIN);
+        assertFalse(submittal.options.printHTML);
     }
 
     private static String text(Row r, int c) {
