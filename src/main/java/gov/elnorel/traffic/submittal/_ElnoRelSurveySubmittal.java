@@ -200,8 +200,13 @@ public class _ElnoRelSurveySubmittal extends DataSubmittal {
         for (TrafficMonitoringStation station : requestData.stations) {
 
             // Only the first survey matching the station's client ID is used. Duplicates are
-            // reported by listErrors, not resolved here.
-            TrafficSurvey survey = requestData.surveys.select(TrafficSurveyFieldEnum.stationid, station.getClientID()).getSurvey(0);
+            // reported by listErrors, not resolved here; a station kept without a survey is skipped.
+            TrafficSurveyList surveysAtStation = requestData.surveys.select(TrafficSurveyFieldEnum.stationid, station.getClientID());
+            if (surveysAtStation.size() == 0) {
+                meter.progress(i++);
+                continue;
+            }
+            TrafficSurvey survey = surveysAtStation.getSurvey(0);
             TrafficDataFileList files = getWimnetService().getPs().getPsFileControl().getFilesBySurveyId(survey.getSurveyId());
             ElnoRelPackageStationFileStructure stationStructure = packageContents.addStation(station, survey, files);
             // A station whose survey has no data files gets no output. It is also left out of

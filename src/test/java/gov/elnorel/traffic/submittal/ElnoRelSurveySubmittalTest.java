@@ -105,9 +105,11 @@ public class ElnoRelSurveySubmittalTest {
         String out = ElnoRelFeatureTest.run(s, dir, "addsitegroup P8B,No request,00801 00802,2024,5002", "addsurvey P8B,3201,00801",
             "addsurvey P8B,3202,00802", "addsurvey P8B,3203,00802", "addsitegroup P8C,No request,00801 00802,2024,5003",
             "addsurvey P8C,3301,00801", "addsurvey P8C,3302,00802", "addsurvey P8C,3303,00802",
+            "addsitegroup P8D,No request,00801 00802,2024,5004", "addsurvey P8D,3401,00801",
             "action vrsurveysubmittal,projectid=P8B,qc_treatmentoferrors=explode",
             "action vrsurveysubmittal,projectid=P8B,qc_treatmentoferrors=filterstations",
-            "action vrsurveysubmittal,projectid=P8C,qc_treatmentoferrors=ignoreall,output_partialdays=on");
+            "action vrsurveysubmittal,projectid=P8C,qc_treatmentoferrors=ignoreall,output_partialdays=on",
+            "action vrsurveysubmittal,projectid=P8D,qc_treatmentoferrors=ignoreall");
         assertTrue(out.contains("error: java.lang.Exception: There were 2 errors found in the data preventing a submittal:<br />"
             + "1) TIS Data Request Number not set<br />2) 2 survey records found - only 1 expected: Station 00802<br />"
             + "<hr />1 stations passed<br />00801<br />"), out);
@@ -120,5 +122,8 @@ public class ElnoRelSurveySubmittalTest {
         assertEquals(79, f60.size());
         assertTrue(f60.get(1).startsWith("00802,2,V,1,0,0,04-Mar-2024,") && f60.get(78).contains("06-Mar-2024"));
         assertTrue(new File(dir, "templates/vrsubmittal/5003/IND_D9999_X3302.CSV").exists());
+        // ignoreall with no survey for 00802: the package holds 00801 alone.
+        assertTrue(out.contains("action: TIS_DATA_REQUEST_9999_JOB_5004_IND.zip"), out);
+        assertTrue(new File(dir, "templates/vrsubmittal/5004/IND_D9999_X3401.CSV").exists());
     }
 }
