@@ -90,8 +90,8 @@ public class ElnoRelRegionalHierarchy2021 extends RegionalHierarchy {
 		this.addLGA(47, 24850, "Mitchell", LGA.LGACode.Shire, "www.mitchellshire.vic.gov.au", DiTuType.ElnoRel, "293", "O2", 4, 2862, 34119, 0, 0);
 		this.addLGA(48, 24900, "Moira", LGA.LGACode.Shire, "www.moira.vic.gov.au",  DiTuType.ElnoRel, "304", "D10", 4, 4078, 29127, 0, 0); 
 		this.addLGA(49, 24970, "Monash", LGA.LGACode.City, "www.monash.vic.gov.au", DiTuType.Melways, "71", "C3", 2, 0, 0, 0, 0);
-		this.addLGA(50, 25060, "Moonee Valley", LGA.LGACode.City, "www.mvcc.vic.gov.au ", DiTuType.Melways, "28", "J6", 1, 0, 0, 0, 0);
-		this.addLGA(51, 25150, "Moorabool", LGA.LGACode.Shire, "www.moorabool.vic.gov.au ", DiTuType.ElnoRel, "294", "H3", 6, 0, 0, 0, 0); 
+		this.addLGA(50, 25060, "Moonee Valley", LGA.LGACode.City, "www.mvcc.vic.gov.au", DiTuType.Melways, "28", "J6", 1, 0, 0, 0, 0);
+		this.addLGA(51, 25150, "Moorabool", LGA.LGACode.Shire, "www.moorabool.vic.gov.au", DiTuType.ElnoRel, "294", "H3", 6, 0, 0, 0, 0); 
 		this.addLGA(52, 25250, "Merri-Bek", LGA.LGACode.City, "www.merri-bek.vic.gov.au", DiTuType.Melways, "17", "J12", 1, 0, 0, 0, 0);
 		this.addLGA(53, 25340, "Mornington Peninsula", LGA.LGACode.Shire, "www.mornpen.vic.gov.au", DiTuType.Melways, "170", "A4", 2, 0, 0, 0, 0);
 		this.addLGA(54, 25430, "Mount Alexander", LGA.LGACode.Shire, "www.mountalexander.vic.gov.au", DiTuType.ElnoRel, "287", "Q6", 5, 0, 0, 0, 0); 
@@ -138,8 +138,9 @@ public class ElnoRelRegionalHierarchy2021 extends RegionalHierarchy {
 	
 	/**
 	 * The scheme is added here, so url must not already carry one. The population is stamped with
-	 * year 2011. The "Map" text joins type, page and ref, e.g. "Melways 2F F4". The "tdbrid" key
-	 * is "CNT_VIC_" plus the index, e.g. 44 gives "CNT_VIC_44".
+	 * year 2011. The "Map" text joins type, page and ref, e.g. "Melways 2F F4", or is the type
+	 * alone without a page. The "tdbrid" key is "CNT_VIC_" plus the index, e.g. 44 gives
+	 * "CNT_VIC_44".
 	 */
 	private LGA addLGA(int index, int asgc, String name, LGA.LGACode orgType, String url, DiTuType mapType, String mapPage, String mapRef, int region, double areaSqKm, int pop2011, double lat, double lng) {
 		this.lgas[index-1] = new LGA(this, 0, index, name, region, AUSStates.vic, asgc, "https://" + url);
@@ -148,7 +149,7 @@ public class ElnoRelRegionalHierarchy2021 extends RegionalHierarchy {
 		this.lgas[index-1].setupStatistics(pop2011, 2011, areaSqKm, 0, 0, 0, 0, 0);
 		
 		this.lgas[index-1].addPrivateInformation("Map Type", mapType);
-		this.lgas[index-1].addPublicInformation("Map", mapType + " " + mapPage + " " + mapRef);
+		this.lgas[index-1].addPublicInformation("Map", mapPage == null ? mapType.toString() : mapType + " " + mapPage + " " + mapRef);
 		// Organisation Type is added only when a type is given.
 		if(orgType!=null) {
 			this.lgas[index-1].addPublicInformation("Organisation Type", orgType.getDescription());

@@ -102,7 +102,7 @@ public class BindSurveyPhotoCommand extends VRPAU.VR_PAUCommand {
 		if (null == coords) consoleOut.printWarning("This file has no coordinates");
 		// The date is chosen as the user date first, then the EXIF date, then the file's last
 		// modified time.
-		long date = getDate(sourceFile.getAbsoluteFile(), coords, inputs.date);
+		long date = getDate(sourceFile.getAbsoluteFile(), coords, inputs.date, consoleOut);
 		// The stream is closed in finally. If addFile throws, the delete below is never reached
 		// and the source file stays.
 		FileInputStream fis = new FileInputStream(sourceFile.getAbsoluteFile());
@@ -119,15 +119,15 @@ public class BindSurveyPhotoCommand extends VRPAU.VR_PAUCommand {
 		return result;
 	}
 	
-	private long getDate(File f, StationCoordinates coords, String date) {
+	private long getDate(File f, StationCoordinates coords, String date, MonitorDisplay consoleOut) {
 		//Prefer the user entered date
 		if (null != date) {
 			try {
-				// A date that does not match DATE_FORMAT is dropped without a warning, and the
-				// next source is used.
+				// A date that does not match DATE_FORMAT is dropped with a warning, and the next
+				// source is used.
 				return TimeUtils.simpleDateFormat(DATE_FORMAT).parse(date).getTime();
 			} catch(Exception e) {
-				//ignore, try the next  method
+				consoleOut.printWarning("Date " + date + " is not " + DATE_FORMAT + "; not used");
 			}
 		}
 		//then prefer the image exif date
