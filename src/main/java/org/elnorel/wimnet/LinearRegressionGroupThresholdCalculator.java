@@ -38,6 +38,7 @@ public class LinearRegressionGroupThresholdCalculator extends NameDescriptionInt
                 ;                                                  
         
         int N = 0;
+        int[] n = {0,0,0};
                     
         for (int i = 0; i < vehs.size(); i++){
             
@@ -45,8 +46,7 @@ public class LinearRegressionGroupThresholdCalculator extends NameDescriptionInt
             
             for (int j = 0; j < runs.size(); j++){                                
                 
-                // N counts every run, including runs skipped for a group below. The group fits use
-                // this same N.
+                // N counts every run for the gross fit; n counts each group's runs.
                 N++;                
             
                 CRPRun r = runs.get(j);                
@@ -55,6 +55,7 @@ public class LinearRegressionGroupThresholdCalculator extends NameDescriptionInt
                     
                     // A run with zero CWt for a group adds nothing to that group's sums.
                     if (r.groupWeight[k].CWt == 0) continue;
+                    n[k]++;
                                             
                     // group totals for each calibration run
                     sumx[k] += r.groupWeight[k].SWt;
@@ -93,9 +94,9 @@ public class LinearRegressionGroupThresholdCalculator extends NameDescriptionInt
 
             CulwayGroupOverloadAdjustment f = new CulwayGroupOverloadAdjustment();                
 
-            m = (sumx[i] * sumy[i] - N * sumxy[i])/(sumx[i]*sumx[i] - N * sumx2[i]);
+            m = (sumx[i] * sumy[i] - n[i] * sumxy[i])/(sumx[i]*sumx[i] - n[i] * sumx2[i]);
 
-            x = (sumx[i] * sumxy[i] - sumy[i] * sumx2[i])/(sumx[i]*sumx[i] - N * sumx2[i]);
+            x = (sumx[i] * sumxy[i] - sumy[i] * sumx2[i])/(sumx[i]*sumx[i] - n[i] * sumx2[i]);
 
             f.setCorrectionFactor(x);
 

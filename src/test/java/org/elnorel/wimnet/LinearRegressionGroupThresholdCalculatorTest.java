@@ -36,4 +36,16 @@ class LinearRegressionGroupThresholdCalculatorTest {
             assertEquals(groups[g][1], site.getGroup(g).getAdjustment().getCorrectionFactor(), 1e-6);
         }
     }
+
+    /** A run with no measured weight for a group is left out of that group's fit, count included. */
+    @Test
+    void groupFitSkipsRunsWithoutGroupWeight(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("cal.crp"), "1,30,31,10,10.5,10,10.5,10,10.5\n"
+                + "1,60,62,20,20.5,20,20.5,20,20.5\n2,45,46,15,15.5,15,15.5,15,0\n");
+        CRPFile file = new CRPFile(dir.resolve("cal.crp").toFile());
+        CulwayLocationLoadFactors site = new CulwayLocationLoadFactors();
+        new LinearRegressionGroupThresholdCalculator().calculate(file, site, false);
+        assertEquals(1.0, site.getGroup(2).getAdjustment().getTolerance(), 1e-9);
+        assertEquals(0.5, site.getGroup(2).getAdjustment().getCorrectionFactor(), 1e-9);
+    }
 }
