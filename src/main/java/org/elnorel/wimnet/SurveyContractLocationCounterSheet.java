@@ -79,7 +79,7 @@ public class SurveyContractLocationCounterSheet extends SiteWriter {
 
 		// Location of counters
 		result.append('"');
-		result.append(rec.locationOfCounters);
+		result.append(String.valueOf(rec.locationOfCounters).replace("\"", "\"\""));
 		result.append('"');
 		result.append(DELIM);
 
@@ -88,7 +88,9 @@ public class SurveyContractLocationCounterSheet extends SiteWriter {
 		result.append(DELIM);
 
 		// Map Ref
-		result.append(rec.mapRef);
+		result.append('"');
+		result.append(String.valueOf(rec.mapRef).replace("\"", "\"\""));
+		result.append('"');
 		result.append(DELIM);
 
 		// Counters per direction

@@ -54,7 +54,10 @@ class StationFileAndDecoderTest {
         s.setDescription("E OF WARRIGAL RD");
         s.setMapRef("Melway", "69 E4");
         SurveyContractLocationCounterSheet w = new SurveyContractLocationCounterSheet();
-        assertEquals("101,N,0,\"E OF WARRIGAL RD\",R,69 E4,0,0,0,\"\"", w.toString(s));
+        assertEquals("101,N,0,\"E OF WARRIGAL RD\",R,\"69 E4\",0,0,0,\"\"", w.toString(s));
+        s.setDescription("E OF \"THE GAP\"");
+        s.setMapRef("Melway", "69 E4,E5");
+        assertEquals("101,N,0,\"E OF \"\"THE GAP\"\"\",R,\"69 E4,E5\",0,0,0,\"\"", w.toString(s));
         assertThrows(NumberFormatException.class, () -> w.toString(station("hf_1", 1, 0, 0)));
     }
 
