@@ -150,7 +150,8 @@ public class SurveyContractLocationSpecificationSheet implements SiteReader, Coo
 	/**
 	 * Sets lat/lng from the grid reference for every station that has a map book. Stations without
 	 * one are skipped and keep their coordinates. Each failure is recorded, then retried once in a
-	 * second pass. An exception from a retry propagates and stops the retries still pending.
+	 * second pass; a failure that left no map or reference is not retried, so that station keeps
+	 * its coordinates. An exception from a retry propagates and stops the retries still pending.
 	 */
 	public static void convertMapCoordinates(StationList result, 
 			List<SurveyCoordinateExceptionEvent> lookupStreetDirectoryErrors, WimnetProgressMeter meter) throws Exception
@@ -227,6 +228,10 @@ public class SurveyContractLocationSpecificationSheet implements SiteReader, Coo
 		
 		public void retry() throws Exception
 		{
+			if (mi == null || ref == null)
+			{
+				return;
+			}
 			double[] ll = mi.gridToLatLon(ref);
 			station.setLatLng(ll[0], ll[1]);
 		}

@@ -76,9 +76,11 @@ class SurveyContractLocationSpecificationSheetTest {
     }
 
     @Test
-    void anUnknownGridReferenceStopsTheLookup() throws Exception {
-        File f = text("spec.txt", "5\tA\t1\tx\tx\tHIGH ST\tnowhere\t60\t1\n");
-        assertThrows(NullPointerException.class, () -> reader.read(f, new String[] {"true"}));
+    void anUnknownGridReferenceSkipsOnlyThatStation() throws Exception {
+        File f = text("spec.txt", "5\tA\t1\tx\tx\tHIGH ST\tnowhere\t60\t1\n6\tA\t1\tx\tx\tLOW ST\t69 E4\t60\t1\n");
+        StationList list = reader.read(f, new String[] {"true"});
+        assertEquals(0.0, list.getSiteFromClientId("00005").getLatLng()[0]);
+        assertEquals(-37.55 - (3 * 12 + 3.5) * 0.006, list.getSiteFromClientId("00006").getLatLng()[0], 1e-9);
     }
 
     @Test
