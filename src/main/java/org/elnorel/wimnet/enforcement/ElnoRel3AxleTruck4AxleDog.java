@@ -109,7 +109,8 @@ public class ElnoRel3AxleTruck4AxleDog extends VehicleClassifier {
 	/**
 	 * Any span shorter than 3.5 gets a limit of 0, so any positive mass on it is flagged. Bin tops
 	 * start at 3.7 and step +0.2, +0.1, +0.2 in turn, each bin adding 0.5. For example, up to 3.7
-	 * gives 23.0, 3.9 gives 23.5, 4.0 gives 24.0 and 4.2 gives 24.5.
+	 * gives 23.0, 3.9 gives 23.5, 4.0 gives 24.0 and 4.2 gives 24.5. A span past the last bin top
+	 * (about 13.5) keeps the last bin's 52.5.
 	 */
 	private static double MassLimit(double AxleDistance) {
 		// Note - comparing double without allowing for rounding errors
@@ -129,7 +130,7 @@ public class ElnoRel3AxleTruck4AxleDog extends VehicleClassifier {
 			if (++j > 3)
 				j = 1;
 		}
-		return 50.0;
+		return 52.5;
 	}
 
 }

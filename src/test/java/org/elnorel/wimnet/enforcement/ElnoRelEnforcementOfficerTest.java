@@ -35,6 +35,14 @@ class ElnoRelEnforcementOfficerTest {
     }
 
     @Test
+    void truckAndDogSpanPastTheLastBinKeepsTheLastBinsLimit() throws Exception {
+        // 52 t over axles 1-7, 14.1 m apart: past the table's last bin (13.5 m, 52.5 t)
+        Vehicle v = TestVehicles.veh("2024-03-06 12:00", 10, 90, new double[] {6, 8, 8, 7.5, 7.5, 7.5, 7.5}, 3.6, 1.3, 3.2, 1.3, 3.4, 1.3);
+        ElnoRel3AxleTruck4AxleDog.MeasureVehicle(v);
+        assertTrue(failed(v).stream().noneMatch(n -> n.startsWith("Overload violation between 1 and 7")), failed(v).toString());
+    }
+
+    @Test
     void groupMassLimitsByGroupType() throws Exception {
         // twin steer (types 210): 10 t when load sharing, 11 t when not; then a single dual (121) at 9 t
         Vehicle shared = TestVehicles.veh("2024-03-04 08:00", 4, 90, new double[] {5.25, 5.25, 9}, 1.2, 4);
