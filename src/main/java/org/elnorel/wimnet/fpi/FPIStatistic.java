@@ -46,7 +46,7 @@ public class FPIStatistic {
     // Functions that do calcs
 
     /** Number of days that the data has covered. */
-    public double totalDays() { return totalHours / 24; }
+    public double totalDays() { return totalHours / 24.0; }
 
     /** The number of vehicles exceeding the speed limit within the given 5 KPH bin. */
     public int overSpeedLimit_5KPH_bins(int i)
@@ -100,7 +100,7 @@ public class FPIStatistic {
     public double averageFreightPerVehicle()
     {
         if (totalVehicles == 0) return 0.0;
-        return sumOfFreight / totalVehicles;
+        return (double) sumOfFreight / totalVehicles;
     }
 
     /** Ratio of unloaded trucks to loaded trucks. */
@@ -113,14 +113,15 @@ public class FPIStatistic {
     public double averageLegalLoad()
     {
         if (totalVehicles == 0) return 0.0;
-        return sumOfLegalLoad / totalVehicles;
+        return (double) sumOfLegalLoad / totalVehicles;
     }
 
     /** The number of extra (overload) vehicle-equivalents exceeding
         their legal load. */
     public double freightExtraVehicles()
     {
-        return sumOfOverload - averageLegalLoad();
+        if (averageLegalLoad() == 0) return 0.0;
+        return sumOfOverload / averageLegalLoad();
     }
 
     /** Number of heavy vehicles above their legal GVM. */
@@ -189,11 +190,24 @@ public class FPIStatistic {
     public void add(FPIStatistic value)
     {
         this.totalVehicles += value.totalVehicles;
+        this.totalHours += value.totalHours;
         for (int i = 0; i < this.overSpeedLimit_1KPH_bins.length; i++)
             this.overSpeedLimit_1KPH_bins[i] += value.overSpeedLimit_1KPH_bins[i];
         this.overSpeedLimitExcess += value.overSpeedLimitExcess;
         this.sumOfSpeeds += value.sumOfSpeeds;
         this.sumOfGVM += value.sumOfGVM;
         this.sumOfESA += value.sumOfESA;
+        for (int i = 0; i < this.overGVMLimit_1Tn_bins.length; i++)
+            this.overGVMLimit_1Tn_bins[i] += value.overGVMLimit_1Tn_bins[i];
+        this.overGVMLimitExcess += value.overGVMLimitExcess;
+        this.sumOfOverloadESA += value.sumOfOverloadESA;
+        this.sumOfTares += value.sumOfTares;
+        this.sumOfFreight += value.sumOfFreight;
+        this.sumOfOverload += value.sumOfOverload;
+        this.sumOfLegalLoad += value.sumOfLegalLoad;
+        this.vehiclesUnloaded += value.vehiclesUnloaded;
+        this.vehiclesLoaded += value.vehiclesLoaded;
+        this.vehiclesOverloaded += value.vehiclesOverloaded;
+        this.vehiclesNotExceedingTareLimit += value.vehiclesNotExceedingTareLimit;
     }
 }

@@ -73,5 +73,22 @@ class FPIStatisticSetTest {
         assertEquals(overloadEsa, truckAndDog.sumOfOverloadESA, 1e-9);
         assertEquals(1, set.get(MARCH, MONDAY, 3).overGVMLimit_1Tn_bins[2]);  // rigid 17.5 t over 6 + 9 t
         assertEquals(0, set.get(MARCH, THURSDAY, 11).overGVMLimit());          // B-triple 70 t within 72 t
+        FPIQuery q = new FPIQuery();
+        q.selectVehicleClass(10);
+        FPIStatistic queried = q.execute(set);                                  // the query sums the overloads too
+        assertEquals(2, queried.overGVMLimit());
+        assertEquals(overloadEsa, queried.sumOfOverloadESA, 1e-9);
+    }
+
+    @Test
+    void averagesKeepFractionsAndExtraVehiclesDivideByTheAverageLegalLoad() {
+        FPIStatistic s = new FPIStatistic();
+        s.totalVehicles = 2;
+        s.sumOfFreight = 3;
+        s.sumOfLegalLoad = 5;
+        s.sumOfOverload = 5;
+        assertEquals(1.5, s.averageFreightPerVehicle(), 1e-9);
+        assertEquals(2.5, s.averageLegalLoad(), 1e-9);
+        assertEquals(2.0, s.freightExtraVehicles(), 1e-9);
     }
 }
