@@ -100,9 +100,12 @@ public class SDFExportWriter extends VehicleConsumer {
 
 			print(m_Delimiter);
 		}
-		// axle spacings start from the second axle
-		for (int i = 1; i < vehicle.numberOfAxles(); i++) {
-			print(lengthformat.format(vehicle.getAxle(i).getSpacing()));
+		// axle spacings start from the second axle, padded with zeros up to the ninth axle
+		for (int i = 1; i < Math.max(9, vehicle.numberOfAxles()); i++) {
+			if (i < vehicle.numberOfAxles())
+				print(lengthformat.format(vehicle.getAxle(i).getSpacing()));
+			else
+				print(lengthformat.format(0));
 			print(m_Delimiter);
 		}
 

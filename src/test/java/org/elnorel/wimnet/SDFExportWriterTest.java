@@ -21,6 +21,6 @@ class SDFExportWriterTest {
         String[] lines = out.toString().split("\r\n");
         assertEquals(8, lines.length);
         // rigid 12: ESA (6.5/8.16)^4 + 2 (9.5/8.16)^4 = 4.08
-        assertEquals("20240305,093000,125.0,12,NA,_,N_,4.1,4,3,2,25.5,6.30,6.5,19.0,0.0,0.0,0.0,0.0,0.0,5.00,1.30,", lines[2]);
+        assertEquals("20240305,093000,125.0,12,NA,_,N_,4.1,4,3,2,25.5,6.30,6.5,19.0,0.0,0.0,0.0,0.0,0.0,5.00,1.30," + "0.00,".repeat(6), lines[2]);
     }
 }
