@@ -86,12 +86,14 @@ public class GPSTISExportFormat extends SiteWriter {
             for (int l = 0; l < lps.size(); l++) {
 
                 // try simple lane conversion
+                gpsrec.LOC_LEG = 0;
 
                 try {
 
                     String LOC = lps.getPosition(l).getClientID();
 
-                    // LOC_LEG is set only when the LOC parses as an integer; "0012" gives 12.
+                    // LOC_LEG is set only when the LOC parses as an integer, else it stays 0; "0012"
+                    // gives 12.
                     gpsrec.LOC_LEG = Integer.parseInt(LOC);
 
                 } catch (Exception e) {
