@@ -100,7 +100,7 @@ public class VC_Rec extends ID_Rec {
 
 	private void addValues(VC_Rec rec) {
 		for (int i = 0; i < rec.numberOfElements; i++) {
-			boolean mine = i < numberOfElements && hasValue(i);
+			boolean mine = hasValue(i);
 			if (rec.hasValue(i)) values[i] = (mine ? values[i] : 0) + rec.values[i];
 			else if (!mine) values[i] = -1;
 		}
