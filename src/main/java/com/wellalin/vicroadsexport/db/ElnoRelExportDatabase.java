@@ -778,13 +778,13 @@ public class ElnoRelExportDatabase {
 					//speed is a double
 					v.setSpeed(rs.getDouble(idx++));
 					//length is in mm
-					v.setLength(((double)rs.getInt(idx++))/1000d);
+					v.setLength(rs.getInt(idx++)/1000d);
 					//axle base
-					double wbase = ((double)rs.getInt(idx++))/1000d;
+					double wbase = rs.getInt(idx++)/1000d;
 					//veh_gap - ignore
 					idx++;
 					//gross mass in kg convert to tonnes
-					double gvm = ((double)rs.getInt(idx++))/1000d;
+					double gvm = rs.getInt(idx++)/1000d;
 					// Kilograms to tonnes, e.g. 42500 becomes 42.5. gvm is also the steer-axle
 					// default below and the total for the two-axle split.
 					v.setGrossMass(gvm);
@@ -792,9 +792,9 @@ public class ElnoRelExportDatabase {
 					v.setVehicleClass(rs.getInt(idx++));
 					v.setVehicleClass2(rs.getInt(idx++));
 					//tare mass
-					v.setTareMass(((double)rs.getInt(idx++))/1000d);
+					v.setTareMass(rs.getInt(idx++)/1000d);
 					//steer mass
-					double steerMass = ((double)rs.getInt(idx++))/1000d;
+					double steerMass = rs.getInt(idx++)/1000d;
 					// Only the steer mass is known from this row, and the second argument is
 					// passed as 0.
 					v.setSteerMass_Split(steerMass, 0);
@@ -870,12 +870,12 @@ public class ElnoRelExportDatabase {
 			while(rs.next()) {
 				int axleid = rs.getInt(1);
 				//mass in kg convert to tonnes
-				double mass = ((double)rs.getInt(2))/1000d;
+				double mass = rs.getInt(2)/1000d;
 				// axle_id is used directly as the getAxle index, with no check against numAxles.
 				Axle a = v.getAxle(axleid);
 				a.setMassDist(mass, rs.getDouble(3));
 				//spacing in mm convert to metres
-				a.setSpacing((double)rs.getInt(4)/1000d);
+				a.setSpacing(rs.getInt(4)/1000d);
 			}
 		} finally {
 			close (null, null, rs);
