@@ -48,7 +48,7 @@ public class ElnorelMigration {
         logWriter.logln("Exporting siteProps");
         migrateSiteProps();
         logWriter.logln("Exporting logging_positions");
-        migrateLoggintPositions();
+        migrateLoggingPositions();
         logWriter.logln("Exporting locprops");
         migrateLocProps();
 
@@ -65,7 +65,7 @@ public class ElnorelMigration {
         logWriter.logln("Exporting veh_files");
         migrateVehFiles();
         logWriter.logln("Exporting veh_filesqc");
-        migrateeVehFilesQC();
+        migrateVehFilesQC();
 
         logWriter.logln("Exporting users");
         migrateUsers();
@@ -112,8 +112,8 @@ public class ElnorelMigration {
         File exportFile = new File(ElnoRelExporter.config.outputDir, "siteprops.csv");
         writeArrayListOfArrays(sites, exportFile);
     }
-    private void migrateLoggintPositions() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getLoggingLositions();
+    private void migrateLoggingPositions() throws SQLException, FileNotFoundException, ClassNotFoundException {
+        ArrayList<String[]> sites = db.getLoggingPositions();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "logging_positions.csv");
         writeArrayListOfArrays(sites, exportFile);
     }
@@ -213,7 +213,7 @@ public class ElnorelMigration {
         }
     }
 
-    private void migrateeVehFilesQC() throws SQLException, FileNotFoundException, ClassNotFoundException {
+    private void migrateVehFilesQC() throws SQLException, FileNotFoundException, ClassNotFoundException {
         File exportFile = new File(ElnoRelExporter.config.outputDir, "veh_filesqc.csv");
         LineWriter writer = new LineWriter(exportFile);
         try {

@@ -95,7 +95,7 @@ public class ElnoRelExportDatabase {
 		return result;
 	}
 
-	public ArrayList<String[]> getLoggingLositions() throws SQLException, ClassNotFoundException {
+	public ArrayList<String[]> getLoggingPositions() throws SQLException, ClassNotFoundException {
 		ArrayList<String[]> result = new ArrayList<String[]>();
 		Connection conn = null;
 		PreparedStatement ps = null;
