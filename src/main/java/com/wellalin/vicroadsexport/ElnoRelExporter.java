@@ -50,7 +50,7 @@ public class ElnoRelExporter {
     private final StandardAxle esa = new StandardAxle();
     private final VehicleTextGraphics vehFormatter = new VehicleTextGraphics();
 
-    private final AustroadsClassifier classificer = new AustroadsClassifier();
+    private final AustroadsClassifier classifier = new AustroadsClassifier();
 
     private long startTime;
 
@@ -217,16 +217,16 @@ public class ElnoRelExporter {
 
         boolean didExportVehicles = false;
         int numberVehiclesOut = 0;
-        VehicleDelimitedWriter vehiclePrinter2 = new VehicleDelimitedWriter();
+        VehicleDelimitedWriter vehicleWriter = new VehicleDelimitedWriter();
         // These limits apply only to the delimited writer; MAX_AXLES and MAX_GROUPS bound
         // VehiclePrinter alone.
-        vehiclePrinter2.options.MaxAxles = 18;
-        vehiclePrinter2.options.MaxGroups = 8;
+        vehicleWriter.options.MaxAxles = 18;
+        vehicleWriter.options.MaxGroups = 8;
 
         try{
-            vehiclePrinter2.setAddress(pw);
-            vehiclePrinter2.init(tms);
-            numberVehiclesOut = db.getVehiclesForLocationByYear(lp.getId(), year, vehiclePrinter2);
+            vehicleWriter.setAddress(pw);
+            vehicleWriter.init(tms);
+            numberVehiclesOut = db.getVehiclesForLocationByYear(lp.getId(), year, vehicleWriter);
             didExportVehicles = numberVehiclesOut > 0;
         }catch(Exception e){
             logException(e);
@@ -236,7 +236,7 @@ public class ElnoRelExporter {
         }finally{
             // The vehicle writer is closed before the PrintWriter it was given, so anything it
             // emits on close still reaches the CSV.
-            vehiclePrinter2.doClose();
+            vehicleWriter.doClose();
             pw.flush();
             pw.close();
         }
@@ -425,7 +425,7 @@ public class ElnoRelExporter {
             vehiclesProcessed++;
             // Regrouping runs first so the group count, pattern and group columns below all use
             // the regrouped axles.
-            migrator.classificer.reGroup(v);
+            migrator.classifier.reGroup(v);
 
             print(lp.getId());
             print(lp.getChannel());
