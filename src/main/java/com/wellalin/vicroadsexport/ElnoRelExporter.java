@@ -168,7 +168,7 @@ public class ElnoRelExporter {
         // Gives a trailing comma, e.g. two years log as "a,b,".
         StringBuilder sb = new StringBuilder();
         for (int y : years){
-            sb = sb.append(y);
+            sb.append(y);
             sb.append(",");
         }
         logln("Exporting years: "+sb.toString());
