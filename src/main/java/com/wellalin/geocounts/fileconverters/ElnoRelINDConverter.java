@@ -82,14 +82,14 @@ public class ElnoRelINDConverter extends AbstractTrafficFileConverter {
         double[] latLng = getLatLng(input.getParentFile(),
           firstRec.TIS_DATA_REQUEST,firstRec.SITE_XN_ROUTE,suffix);
         rtd.data.header.S.SG.setLatLng(latLng);
-      }catch(Exception statID){
+      }catch(Exception ignore){
       }
       try {
         TIS_NOTES_IND_Rec note = getNOTE(input.getParentFile(),
           firstRec.TIS_DATA_REQUEST,firstRec.SITE_XN_ROUTE,suffix);
         rtd.data.header.F.FE = note.NOTE_COMMENT;
         rtd.data.header.S.SU = Integer.toString(note.CONTRACTOR_ID);
-      }catch(Exception statID){
+      }catch(Exception ignore){
       }
       try {
         TIS_SURVEY_IND_Rec survey = getSURVEY(input.getParentFile(),
@@ -97,7 +97,7 @@ public class ElnoRelINDConverter extends AbstractTrafficFileConverter {
         rtd.data.header.S.SL.addStationLabel(StationLabelElementField.speedlimit,survey.SPEED_LIMIT);
         rtd.data.header.S.SE.addStationRec(EquipmentStationElementField.countertype,survey.DS_METHOD);
         rtd.data.header.S.SE.addStationRec(EquipmentStationElementField.counterversion,survey.SOFTWARE_FIRMWARE);
-      }catch(Exception statID){
+      }catch(Exception ignore){
       }
     }
     
