@@ -49,8 +49,8 @@ public class SpeedClassExcelPrinter {
         /** Use filtered counts, or all traffic for speed stats */
         final boolean USE_FILTERED_SPEEDS = false;
         /**
-         * This fixes how many class columns toStrings writes. It must stay in step with the 14
-         * class headers in getHeaders.
+         * This fixes how many class columns toStrings writes and how many class headers getHeaders
+         * writes.
          */
         final int MAX_MOTORIZED_CLASSES = 14;
     }
@@ -381,10 +381,10 @@ public class SpeedClassExcelPrinter {
         headers.add("Date");
         headers.add("Hour");
         //Define headers
-        for(int i=1;i<=14;i++)
+        for(int i=1;i<=options.MAX_MOTORIZED_CLASSES;i++)
             headers.add("C"+(i<10?"0":"")+i);
         headers.add("Bike");
-        for(int i=1;i<=14;i++)
+        for(int i=1;i<=options.MAX_MOTORIZED_CLASSES;i++)
             headers.add("C%"+(i<10?"0":"")+i);
         //Headers for the speed
         for(int s=0;s<200;s+=options.SPEED_BIN) {
