@@ -73,10 +73,10 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT site_id, sp_name, sp_value FROM siteprops";
+		String sql = "SELECT site_id, sp_name, sp_value FROM siteprops";
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -100,10 +100,10 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT loc_id, loc_ownerid, loc_channelid," + " loc_dirfrom, loc_dirto, loc_lane, site_id, lrs_lng, lrs_lat" + " FROM logging_positions";
+		String sql = "SELECT loc_id, loc_ownerid, loc_channelid," + " loc_dirfrom, loc_dirto, loc_lane, site_id, lrs_lng, lrs_lat" + " FROM logging_positions";
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -133,10 +133,10 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT loc_id, lp_name, lp_value FROM locprops";
+		String sql = "SELECT loc_id, lp_name, lp_value FROM locprops";
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -209,10 +209,10 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT sg_name, sg_desc, sg_cat, sg_ispolygon, sg_ispublic, sg_owner," + " sg_year, sg_archived" + " FROM sitegroups";
+		String sql = "SELECT sg_name, sg_desc, sg_cat, sg_ispolygon, sg_ispublic, sg_owner," + " sg_year, sg_archived" + " FROM sitegroups";
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -244,11 +244,11 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT sg_name, site_id, ssg_reason, ssg_order" +
+		String sql = "SELECT sg_name, site_id, ssg_reason, ssg_order" +
 				" FROM sites_sitegroups";
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -278,11 +278,11 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT veh_id, veh_date, axle_id, axle_mass, axle_distrib, axle_space, loc_id" +
+		String sql = "SELECT veh_id, veh_date, axle_id, axle_mass, axle_distrib, axle_space, loc_id" +
 				" FROM axles";
 		try {
 			conn = connect(locFile);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				// With mysql or sqlserver the one database holds every location: keep this one's rows.
@@ -320,14 +320,14 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT veh_id, veh_date, veh_time, veh_numaxles, veh_numgroups, veh_speed, "+ 
+		String sql = "SELECT veh_id, veh_date, veh_time, veh_numaxles, veh_numgroups, veh_speed, "+ 
 					"veh_length, veh_wbase, veh_gap, veh_gvm, veh_class, veh_class2, veh_tare, veh_steermass, veh_steerdistrib,"+ 
 					" veh_flow, veh_tag, veh_vendorcode, loc_id" +
 					" FROM vehicles";
 
 		try {
 			conn = connect(locFile);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				if (rs.getInt(19) != locid) continue;
@@ -370,12 +370,12 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT tally_id, tally_day, tally_hour, tally_num, loc_id, veh_id, tally_tag"
+		String sql = "SELECT tally_id, tally_day, tally_hour, tally_num, loc_id, veh_id, tally_tag"
 				+" FROM tallies";
 
 		try {
 			conn = connect(TALLY_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -402,10 +402,10 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT tally_id, prop_name, prop_value FROM tallyprops";
+		String sql = "SELECT tally_id, prop_name, prop_value FROM tallyprops";
 		try {
 			conn = connect(TALLY_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -427,14 +427,14 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT file_id, site_id, site_ownerid, loc_id, file_status, file_entrytime," +
+		String sql = "SELECT file_id, site_id, site_ownerid, loc_id, file_status, file_entrytime," +
 				" file_enteredby, file_projectid, file_name, file_vehcount, file_vehid," +
 				" file_tlycount, file_tlyid, file_firsttime, file_lasttime, file_vehs, file_trucks, file_hours," +
 				" file_message, surveyid, file_lng, file_lat"+
 				" FROM veh_files";
 		try {
 			conn = connect(TALLY_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -478,11 +478,11 @@ public class ElnoRelExportDatabase {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		String stationSQL = "SELECT file_id, loc_id, site_id, prop_type, prop_name, prop_value"+
+		String sql = "SELECT file_id, loc_id, site_id, prop_type, prop_name, prop_value"+
 				" FROM veh_filesqc";
 		try {
 			conn = connect(TALLY_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -511,13 +511,13 @@ public class ElnoRelExportDatabase {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 
-		String stationSQL = "SELECT user_id, user_name, userpassword, passwordhint," + 
+		String sql = "SELECT user_id, user_name, userpassword, passwordhint," + 
 		" userstart, userend, realm" +
 		" FROM users";
 
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -545,11 +545,11 @@ public class ElnoRelExportDatabase {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 
-		String stationSQL = "SELECT user_id, attribname, attribvalue FROM userattrib";
+		String sql = "SELECT user_id, attribname, attribvalue FROM userattrib";
 
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -572,11 +572,11 @@ public class ElnoRelExportDatabase {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 
-		String stationSQL = "SELECT group_id, group_name, group_desc, realm FROM groups";
+		String sql = "SELECT group_id, group_name, group_desc, realm FROM groups";
 
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -601,11 +601,11 @@ public class ElnoRelExportDatabase {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 
-		String stationSQL = "SELECT user_id, group_id FROM user_groups";
+		String sql = "SELECT user_id, group_id FROM user_groups";
 
 		try {
 			conn = connect(CORE_DB_FILE);
-			ps = conn.prepareStatement(stationSQL);
+			ps = conn.prepareStatement(sql);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				int idx = 0;
@@ -627,8 +627,8 @@ public class ElnoRelExportDatabase {
 	 * dropped. SQL NULL becomes the bare token NULL.
 	 */
 	private String getDate(ResultSet rs, int columnIndex) throws SQLException {
-		Date veh_date = rs.getDate(columnIndex);
-		return veh_date != null ? sdf.format(veh_date) : "NULL";
+		Date date = rs.getDate(columnIndex);
+		return date != null ? sdf.format(date) : "NULL";
 	}
 
 	/**
