@@ -108,30 +108,30 @@ public class ElnorelMigration {
         writeArrayListOfArrays(sites, exportFile);
     }
     private void migrateSiteProps() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getSiteProps();
+        ArrayList<String[]> rows = db.getSiteProps();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "siteprops.csv");
-        writeArrayListOfArrays(sites, exportFile);
+        writeArrayListOfArrays(rows, exportFile);
     }
     private void migrateLoggingPositions() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getLoggingPositions();
+        ArrayList<String[]> rows = db.getLoggingPositions();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "logging_positions.csv");
-        writeArrayListOfArrays(sites, exportFile);
+        writeArrayListOfArrays(rows, exportFile);
     }
 
     private void migrateLocProps() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getLocProps();
+        ArrayList<String[]> rows = db.getLocProps();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "locprops.csv");
-        writeArrayListOfArrays(sites, exportFile);
+        writeArrayListOfArrays(rows, exportFile);
     }
     private void migrateSitegroups() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getSiteGroups();
+        ArrayList<String[]> rows = db.getSiteGroups();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "sitegroups.csv");
-        writeArrayListOfArrays(sites, exportFile);
+        writeArrayListOfArrays(rows, exportFile);
     }
     private void migrateSitesSitegroups() throws SQLException, FileNotFoundException, ClassNotFoundException {
-        ArrayList<String[]> sites = db.getSiteSiteGroups();
+        ArrayList<String[]> rows = db.getSiteSiteGroups();
         File exportFile = new File(ElnoRelExporter.config.outputDir, "sites_sitegroups.csv");
-        writeArrayListOfArrays(sites, exportFile);
+        writeArrayListOfArrays(rows, exportFile);
     }
 
     /**
