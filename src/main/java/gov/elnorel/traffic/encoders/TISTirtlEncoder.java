@@ -48,10 +48,10 @@ public class TISTirtlEncoder extends GCExportSingleImpl {
 	private String toTIRTL_TIS_Filename(RawTrafficDataFilename fileName, RawTrafficData rawData) throws Exception {
 		// TIRTL generates  T0141-vehicle-2011-01-01.csv
 		TirtlFilename.TirtlFilenameInfo info = TirtlFilename.newInfo("T0141-vehicle-2011-01-01.csv");
-		((TirtlFilenameInfoData) (Object) info).stationID = fileName.getStationID();
-		((TirtlFilenameInfoData) (Object) info).dateTime.year = fileName.startDateTime[0];
-		((TirtlFilenameInfoData) (Object) info).dateTime.month = fileName.startDateTime[1]-1;
-		((TirtlFilenameInfoData) (Object) info).dateTime.day = fileName.startDateTime[2];
+		((TirtlFilenameInfoData) info).stationID = fileName.getStationID();
+		((TirtlFilenameInfoData) info).dateTime.year = fileName.startDateTime[0];
+		((TirtlFilenameInfoData) info).dateTime.month = fileName.startDateTime[1]-1;
+		((TirtlFilenameInfoData) info).dateTime.day = fileName.startDateTime[2];
 		return info.toString();
 	}
 
