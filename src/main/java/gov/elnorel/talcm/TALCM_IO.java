@@ -117,13 +117,13 @@ public class TALCM_IO {
                 if (i > fieldStarts) {
                     fields.add(line.substring(fieldStarts, i));
                 } else {
-                    fields.add((String) null);
+                    fields.add(null);
                 }
                 tokenCounter++;
                 // A delimiter as the last character adds one more, empty field: "a\t" gives a,
                 // null. A closing quote at the end of the line does not.
                 if (line.length() == i + 1 && currentDelim == c) {
-                    fields.add((String) null);
+                    fields.add(null);
                     break;
                 }
                 fieldStarts = i + 1;
@@ -142,7 +142,7 @@ public class TALCM_IO {
                 if (i >= fieldStarts) {
                     fields.add(line.substring(fieldStarts));
                 } else {
-                    fields.add((String) null);
+                    fields.add(null);
                 }
                 break;
             }
