@@ -169,8 +169,7 @@ public class TIS_StationRec {
     }
     public int getNBTS(final int defaultValue) {
         // Gives defaultValue when the station has no NBTS label.
-        final Integer result = header.S.SL.getOtherSystemStationLabel(NBTS, defaultValue);
-        return result;
+        return header.S.SL.getOtherSystemStationLabel(NBTS, defaultValue);
     }
     public void setNBTS(final int value) {
         header.S.SL.addOtherSystemStationLabel(NBTS, value);
@@ -229,7 +228,7 @@ public class TIS_StationRec {
     }
 
     public void setNBLTS(ChannelDirEnum dir, int value) {
-        header.S.SL.addOtherSystemDirectionLabel(NBLTS, dir, (double) value);
+        header.S.SL.addOtherSystemDirectionLabel(NBLTS, dir, value);
     }
 
     public int getNBLTS(ChannelDirEnum dir) {
@@ -239,7 +238,7 @@ public class TIS_StationRec {
      * The label is stored as a double, and the fraction is dropped on read: 3.7 is returned as 3.
      */
     public int getNBLTS(ChannelDirEnum dir, final int defaultValue) {
-        final Double result = header.S.SL.getOtherSystemDirectionLabel(NBLTS, dir, (double)defaultValue);
+        final Double result = header.S.SL.getOtherSystemDirectionLabel(NBLTS, dir, defaultValue);
         return result.intValue();
     }
 
