@@ -26,8 +26,7 @@ public class TIS_StationRec {
             NBLTS = "nblts";
 
     /**
-     * Default for the NBTS and NBLTS getters. The NE/SW getters test against this value, so it
-     * must stay equal to the 9999 passed as the default below.
+     * Default for the NBTS and NBLTS getters. The NE/SW getters test against this value.
      */
     public static final int NOT_SET = 9999;
     public String errorMessage;
@@ -165,7 +164,7 @@ public class TIS_StationRec {
     }
 
     public int getNBTS() {
-        return getNBTS(9999);
+        return getNBTS(NOT_SET);
     }
     public int getNBTS(final int defaultValue) {
         // Gives defaultValue when the station has no NBTS label.
@@ -232,7 +231,7 @@ public class TIS_StationRec {
     }
 
     public int getNBLTS(ChannelDirEnum dir) {
-        return getNBLTS(dir, 9999);
+        return getNBLTS(dir, NOT_SET);
     }
     /**
      * The label is stored as a double, and the fraction is dropped on read: 3.7 is returned as 3.
