@@ -151,8 +151,8 @@ public class TIS_VehicleFileReader {
 	/**
 	 * Fields are taken as day, month, year separated by '/'.
 	 */
-	public static GregorianCalendar toDate(String yyyyMMdd) {
-		int[] date = RawFmtUtils.splitInt(yyyyMMdd, '/');
+	public static GregorianCalendar toDate(String ddMMyyyy) {
+		int[] date = RawFmtUtils.splitInt(ddMMyyyy, '/');
 		return RawFmtUtils.newGregorianCalendar(date[2], date[1] - 1, date[0], 0); // month is 0-based
 	}
 	/**
