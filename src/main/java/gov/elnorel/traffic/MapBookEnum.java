@@ -20,7 +20,7 @@ public enum MapBookEnum {
 	public SDMapImage createSDMap() throws Exception {
 		// The factory key is the lower-cased constant name, so renaming a constant changes the map
 		// that is loaded.
-		return (SDMapImage) (Object) MapFactory.create(name().toLowerCase());   //todo: not great design - get rid of "lowercase"
+		return (SDMapImage) MapFactory.create(name().toLowerCase());   //todo: not great design - get rid of "lowercase"
 	}
 	
 }

@@ -94,7 +94,7 @@ public class TrafficReportRec {
         }
         public double AvgMotorizedSpeed(){
             int vol = v.Volume();
-            return (vol > 0) ? (v.SumSpeeds() / (double)vol) : 0;
+            return (vol > 0) ? (v.SumSpeeds() / vol) : 0;
         }
         public double getMotorized85PercentileKph(){
             return v.getPercentileKph(0.85);
