@@ -14,7 +14,7 @@ public class VROutputFileSet
 	public int contractorID;
 	final public int getTSR_Number()
 	{
-		return this.surveyProject.getSurveyProjectId_AsInt(1, 9999);
+		return this.surveyProject.getSurveyProjectId_AsInt(1, _ElnoRelSurveySubmittal.NOT_SET);
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public class VROutputFileSet
 	final public String getTIS_ID()
 	{
 		String result = this.surveyProject.getSurveyProjectId(2);
-		return result != null ? result : Integer.toString(9999);
+		return result != null ? result : Integer.toString(_ElnoRelSurveySubmittal.NOT_SET);
 	}
 	
 	/**
