@@ -127,7 +127,6 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 		int currentRow = 2;
 		while(countSuccessiveMissing < 3)
 		{
-			AnnualTrafficRecord trafficData;
 			currentRowType = detectDataType(sheet, currentRow);
 			switch(currentRowType)
 			{
@@ -143,8 +142,7 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 				break;
 				
 			case volumedata:
-				trafficData = toAnnualTrafficRecord(sheet, currentRow, currentRoadRecord, hier);
-				result.data.add(trafficData);
+				result.data.add(toAnnualTrafficRecord(sheet, currentRow, currentRoadRecord, hier));
 				countSuccessiveMissing = 0;
 				break;
 				
@@ -566,9 +564,8 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 		public double toKm;
 		
 		@Override
-		protected void parse(String r) throws Exception
+		protected void parse(String chainage) throws Exception
 		{
-			final String chainage = r;
 			// "N/A" clears hasData and leaves both distances at 0.
 			if(chainage.equalsIgnoreCase("N/A"))
 			{
@@ -589,9 +586,8 @@ public class TrafficVolumeInfoSpreadsheet implements SiteReader, CoordinateReade
 	public class RoadRecord extends CellData
 	{
 		@Override
-		protected void parse(String r) throws Exception
+		protected void parse(String roadStr) throws Exception
 		{
-			final String roadStr = r;
 			int firstBracket = roadStr.indexOf('(');
 			int lastBracket = roadStr.lastIndexOf(')');
 			

@@ -12,11 +12,9 @@ public class VRApplicationFeatureMenuSystem extends ApplicationFeatureMenuSystem
 		// Only the submittals position gets entries. Every other position adds nothing.
 		if(pos == ApplicationFeatureMenuType.submittals)
 		{
-			ApplicationFeatureMenu menu1 = super.newMenu(1, "vrsubmit", true);
-			result.add(menu1);
+			result.add(super.newMenu(1, "vrsubmit", true));
 			
-			ApplicationFeatureMenu menu2 = super.newMenu(2, "fpvicroads", true);
-			result.add(menu2);
+			result.add(super.newMenu(2, "fpvicroads", true));
 		}
 	}
 	
