@@ -34,11 +34,9 @@ public class Austroads94SpeedByClassMatrix
     	// set up table objects
 		ArrayList objs = new ArrayList();
 
-		HTMLStyleTag styles = getStandardStyles();
-		objs.add(styles);
+		objs.add(getStandardStyles());
 
-		HTMLTable temp = createStandardTitleTable(station, lp);
-		objs.add(temp);
+		objs.add(createStandardTitleTable(station, lp));
 		objs.add(table);
 		
 		HTMLRenderer.render(file, objs);

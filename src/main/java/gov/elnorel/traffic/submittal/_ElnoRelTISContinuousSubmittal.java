@@ -507,8 +507,7 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 		return cache.getMonth(year, monthJanEq1-1).getZip();
 	}
 	public List<String> getStationIDsInMonth(int year, int monthJanEq1) {
-		CCSMonthFileCache mC = cache.getMonth(year, monthJanEq1-1);
-		return mC.getStationIDs();
+		return cache.getMonth(year, monthJanEq1-1).getStationIDs();
 	}
 	public int deleteMonth(int year, int monthJanEq0) throws Exception {
 		super.getWimnetService().getLockManager().assertNotLocked(LockableOperation.cacheddata, TEMPLATE_ID);

@@ -110,10 +110,9 @@ public class WhitehorseCommonReportPrinter {
             String periodLabel = i < 1 ? "Average Weekday " : "Weekly Average ";
             addResult(result, row++, periodLabel, "Daily Volume (v)", (int)r.Daily.v.getADT());
             addResult(result, row++, periodLabel, "Daily Volume (b)", (int) r.Daily.b.getADT());
-            PeakHour ph = null;
             // AM peaks come from the AM volumes and PM peaks from the PM volumes. Only the peak
             // hour is printed, not the minute.
-            ph = PeakTime(r.AM.v);
+            PeakHour ph = PeakTime(r.AM.v);
             addResult(result, row++, periodLabel, "AM Peak Time (v)", ph.AMPeakHour);
             addResult(result, row++, periodLabel, "AM Peak Volume (v)", ph.AMPeakValue);
             ph = PeakTime(r.AM.b);
