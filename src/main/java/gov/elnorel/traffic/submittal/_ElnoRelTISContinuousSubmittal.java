@@ -173,12 +173,12 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 	 */
 	private List<File> printOneStation(
 			TrafficMonitoringStation station, TimeFilter tf,
-			CCSMonthFileCache monthParams,
+			CCSMonthFileCache monthFileCache,
 			TISStationBindingEnum bindingKey,
 			int maxSpeedLimit,
 			boolean addBCSV, boolean addGC,
 			WimnetProgressMeter meter_Export) throws Exception {
-		CCSStationFileCache params = monthParams.getStation(station.getClientID());
+		CCSStationFileCache stnFileCache = monthFileCache.getStation(station.getClientID());
 		
 		// The binding decides both the ID used in output file names and how NBTS/NBLTS are filled
 		// in the header.
@@ -187,20 +187,20 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 		if (stationID == null) {
 			throw new Exception("Station ID is null");
 		}
-		GregorianCalendar currentDay = RawFmtUtils.newGregorianCalendar(params.getDateFrom());
-		GregorianCalendar nextDay = RawFmtUtils.newGregorianCalendar(params.getDateFrom());
+		GregorianCalendar currentDay = RawFmtUtils.newGregorianCalendar(stnFileCache.getDateFrom());
+		GregorianCalendar nextDay = RawFmtUtils.newGregorianCalendar(stnFileCache.getDateFrom());
 		nextDay.add(GregorianCalendar.DATE, 1);
 		final ArrayList<File> result = new ArrayList<File>();
-		meter_Export.setProgressTarget(monthParams.getDaysInMonth());
-		for (int dayCounter = 0; dayCounter < monthParams.getDaysInMonth(); dayCounter++) {
+		meter_Export.setProgressTarget(monthFileCache.getDaysInMonth());
+		for (int dayCounter = 0; dayCounter < monthFileCache.getDaysInMonth(); dayCounter++) {
 			// With no time filter, every day is exported.
 			boolean shouldExport = tf != null ? tf.doFilter(currentDay.getTimeInMillis()) : true;
 			if (shouldExport) {
 				boolean didExport = exportOneStationDay(
 						binding, station, maxSpeedLimit, 
 						currentDay, nextDay, dayCounter, 
-						addBCSV, addGC, params.homeDir, 
-						params, meter_Export, result);
+						addBCSV, addGC, stnFileCache.homeDir, 
+						stnFileCache, meter_Export, result);
 				// The day is marked for the station in the filter group only when a file was
 				// actually written. Days with no data stay unmarked.
 				if (didExport && tf != null) {
@@ -330,14 +330,14 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 		int dayCounter = nextDay.get(GregorianCalendar.DAY_OF_MONTH);
 		boolean addBCSV = true;
 		boolean addGC = false;
-		CCSStationFileCache params = null;
+		CCSStationFileCache stnFileCache = null;
 		List<File> result = new ArrayList<File>();
 		exportOneStationDay(binding, station, 
 				maxSpeedLimit, 
 				currentDay, nextDay,
 				dayCounter,
 				addBCSV, addGC, tempDir,
-				params,
+				stnFileCache,
 				meter_Export, result);
 		if (result.size() == 1) {
 			return result.get(0);
@@ -415,11 +415,11 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 				.getStations(PsSiteSearchKey.BY_STATIONGROUP, group.getName(), true, true, -1, stations);
 
 		
-		final CCSMonthFileCache pM = cache.getMonth(year, monthJanEq0);
+		final CCSMonthFileCache monthFileCache = cache.getMonth(year, monthJanEq0);
 		// Removes the month directory and its zip before the run, so the zip holds only this run's
 		// files.
 		if (deletePreviousResult) {
-			pM.deleteAll();
+			monthFileCache.deleteAll();
 		}
 		final ArrayList<File> allFiles = new ArrayList<File>();
 		meter.setProgressTarget(stations.size());
@@ -441,7 +441,7 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 			}
 
 			//Delete any stale stuff that might be hanging about
-			File errorFile = pM.getErrorFile(year, monthJanEq0+1, station.getClientID());
+			File errorFile = monthFileCache.getErrorFile(year, monthJanEq0+1, station.getClientID());
 			// The error file is removed before each attempt so an error left over from an earlier
 			// run is not zipped again.
 			errorFile.delete();
@@ -450,7 +450,7 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 				final WimnetProgressMeter meter_Export = 
 					getWimnetService().newProgressMeter(this, meter.getUser());
 				try {
-					final List<File> files = printOneStation(station, tf, pM, useStationID_or_LoggerID, maxSpeedLimit, 
+					final List<File> files = printOneStation(station, tf, monthFileCache, useStationID_or_LoggerID, maxSpeedLimit, 
 							addBCSV, addGC, meter_Export);
 					// A station with no exported day is treated as an error, so it gets an error
 					// file in the zip.
@@ -480,9 +480,9 @@ public class _ElnoRelTISContinuousSubmittal extends DataSubmittal {
 		allFiles.toArray(files);
 		
 		// The old zip is deleted before a new one is written in its place.
-		pM.getZip().delete();
-		Zipper.zip(files, pM.getZip());
-		return pM.getZip();
+		monthFileCache.getZip().delete();
+		Zipper.zip(files, monthFileCache.getZip());
+		return monthFileCache.getZip();
 	}
 
 	private void logError(Throwable e, File output) throws IOException {
