@@ -455,9 +455,9 @@ public class _ElnoRelSurveySubmittal extends DataSubmittal {
      * Returns null when no stored result exists for that number.
      */
     public ElnoRelContractFileStructure getContract(int tsr_Number) throws Exception {
-        File homeDir = getContractFolder(tsr_Number);
-        if (ElnoRelContractFileStructure.resultExists(homeDir)) {
-            return new ElnoRelContractFileStructure(homeDir);
+        File contractFolder = getContractFolder(tsr_Number);
+        if (ElnoRelContractFileStructure.resultExists(contractFolder)) {
+            return new ElnoRelContractFileStructure(contractFolder);
         }
         return null;
     }
