@@ -308,7 +308,7 @@ public class F60CSVConsumer extends VehicleConsumer {
 
         }
         if (numberOfVehicles > 0) {
-            return (sumOfSpeeds / (double) numberOfVehicles);
+            return (sumOfSpeeds / numberOfVehicles);
         }
         return 0;
     }
@@ -334,7 +334,7 @@ public class F60CSVConsumer extends VehicleConsumer {
 
         }
         if (numberOfVehicles > 0) {
-            return (sumOfSpeeds / (double) numberOfVehicles);
+            return (sumOfSpeeds / numberOfVehicles);
         }
         return 0;
     }

@@ -109,7 +109,7 @@ public class F60CSVDailyRecord implements Comparable<F60CSVDailyRecord> {
         // Each vehicle lands in the first bin whose upper boundary is above its speed; speeds of
         // 999 or more are not counted.
         for (int i = 1; i < speedBinBoundaries.length; i++) {
-            if (veh.getSpeed() < ((double) speedBinBoundaries[i])) {
+            if (veh.getSpeed() < speedBinBoundaries[i]) {
                 speedEdgeDist[i - 1].V[hour]++;
                 break;
             }
@@ -140,7 +140,7 @@ public class F60CSVDailyRecord implements Comparable<F60CSVDailyRecord> {
                 for (int i = 1; i < speedBinBoundaries.length; i++) {
                     // Each tally bin is placed by its start speed, so a tally bin that straddles a
                     // boundary goes wholly to the lower one.
-                    if (speedValue < ((double) speedBinBoundaries[i])) {
+                    if (speedValue < speedBinBoundaries[i]) {
                         speedEdgeDist[i - 1].V[hour] += speedCount;
                         break;
                     }

@@ -75,7 +75,7 @@ public class WeeklyQCData
 		{
 			total += volumes[i];
 		}
-		return total / (double)volumes.length;
+		return total / volumes.length;
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class WeeklyQCData
 		{
 			return 0;
 		}
-		return (double)trucks[day] / (double)volumes[day];
+		return (double)trucks[day] / volumes[day];
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class ElnoRel3AxleTruck4AxleDog extends VehicleClassifier {
 		double vDistanceBinTop = 3.7;
 		for (int i=0; i<60; i++) {
 			if (vDistanceBinTop >= AxleDistance) {
-				return 23.0 + ((double)i * 0.5);
+				return 23.0 + (i * 0.5);
 			}
 			if (j == 2) {
 				vDistanceBinTop += 0.1;

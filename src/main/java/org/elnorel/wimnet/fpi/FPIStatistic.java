@@ -94,7 +94,7 @@ public class FPIStatistic {
     public double freightEfficiency()
     {
         if (sumOfGVM == 0) return 0.0;
-        return (double) sumOfFreight / sumOfGVM;
+        return sumOfFreight / sumOfGVM;
     }
 
     public double averageFreightPerVehicle()

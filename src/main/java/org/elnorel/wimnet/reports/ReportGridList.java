@@ -44,7 +44,7 @@ public class ReportGridList {
 			int veh_date_bin =gc.get(Calendar.DAY_OF_WEEK)-1;
 
 			// HOUR_OF_DAY is 0 to 23.
-			int veh_time_bin = (int)Math.floor(gc.get(Calendar.HOUR_OF_DAY));
+			int veh_time_bin = gc.get(Calendar.HOUR_OF_DAY);
 			res.get(veh_date_bin).add(veh_time_bin);
 		} catch (IndexOutOfBoundsException e) {
 			// vehicles whose class has no list are ignored
