@@ -109,12 +109,11 @@ public class F60CSVConsumer extends VehicleConsumer {
     private F60CSVDailyRecord getCurrentRec(long time) throws Exception {
         GregorianCalendar gc = TimeUtils.newCalendar(time);
         long vehDate = TimeUtils.resetMidnight(gc);
-        Long key = vehDate;
         // The first call opens a record for that day.
         if (_currentRec == null) {
             _currentRec = new F60CSVDailyRecord(speedLimit);
             _currentRec.setFirstdate(vehDate);
-            data.put(key, _currentRec);
+            data.put(vehDate, _currentRec);
             index.add(_currentRec);
             return _currentRec;
         }
@@ -123,11 +122,11 @@ public class F60CSVConsumer extends VehicleConsumer {
         // time from an earlier day goes back to that day's record, so each day is stored only once
         // in data and index.
         if (!_currentRec.isInside(time)) {
-            F60CSVDailyRecord obj = data.get(key);
+            F60CSVDailyRecord obj = data.get(vehDate);
             if (obj == null) {
                 _currentRec = new F60CSVDailyRecord(speedLimit);
                 _currentRec.setFirstdate(vehDate);
-                data.put(key, _currentRec);
+                data.put(vehDate, _currentRec);
                 index.add(_currentRec);
             } else {
                 _currentRec = obj;

@@ -23,8 +23,7 @@ public class IndVehSpeedingFilter extends VehicleFilter {
      * count, which is one more than the new marker's index.
      */
     public int addSpeedMarker(double aValue) {
-        Double tmpVal = aValue;
-        speedMarkers.add(tmpVal);
+        speedMarkers.add(aValue);
         VehicleList newList = new VehicleList();
         speedingVehicles.add(newList);
         
@@ -32,9 +31,7 @@ public class IndVehSpeedingFilter extends VehicleFilter {
     }
 
     public double getSpeedMarker(int index) {
-        Double tmpVal = speedMarkers.get(index);
-        
-        return tmpVal.doubleValue();
+        return speedMarkers.get(index);
     }
 
     public VehicleList getSpeedingVehicleList(int index) {
