@@ -108,10 +108,10 @@ public class SurveyContractLocationSpecificationSheet implements SiteReader, Coo
 	{				
 		// Any name containing ".xls" goes to the spreadsheet decoder, including ".xlsx" and
 		// "a.xls.txt". Everything else is read as tab-delimited.
-		boolean isExcel_Or_CSV = file.getName().toLowerCase().contains(".xls");
+		boolean isExcel = file.getName().toLowerCase().contains(".xls");
 		ArrayList<LocationSpecificationRow> data = new ArrayList<>();
 		LocationSpecFile decoder;
-		if (isExcel_Or_CSV)
+		if (isExcel)
 		{
 			decoder = new LocSpecExcel();
 		} else {

@@ -24,8 +24,8 @@ class WindFileRec {
 	public long getTime() throws Exception {
 		long result = sdfDate.parse(Date).getTime();
 		result += sdfTime.parse( Time.substring(0, Time.length()-3) ).getTime();
-		int msecs = Integer.parseInt(Time.substring(Time.length()-2));
-		result += msecs * 10;
+		int hundredths = Integer.parseInt(Time.substring(Time.length()-2));
+		result += hundredths * 10;
 		return result;		
 	}
 	
