@@ -221,8 +221,8 @@ public class F60CSVDailyRecord implements Comparable<F60CSVDailyRecord> {
             result[h] = new WimnetTally();
             result[h].setTime(firstDate + h * 3600000L);
             result[h].setNumberOfClassTallies(
-                    14);
-            for (int vehClass = 0; vehClass < 14; vehClass++) {
+                    NUMBER_OF_CLASSES);
+            for (int vehClass = 0; vehClass < NUMBER_OF_CLASSES; vehClass++) {
                 totalVeh += classByHourEdgeDist[vehClass].V[h];
                 result[h].setVehClassCount(vehClass, classByHourEdgeDist[vehClass].V[h]);
             }

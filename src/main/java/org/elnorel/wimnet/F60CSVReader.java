@@ -74,7 +74,7 @@ public class F60CSVReader extends TrafficFileDecoder {
         F60CSVDailyRecord result = new F60CSVDailyRecord(0);
 
         // 14 rows of class records 
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < F60CSVDailyRecord.NUMBER_OF_CLASSES; i++) {
 
             String line = lnr.readLine();
 
