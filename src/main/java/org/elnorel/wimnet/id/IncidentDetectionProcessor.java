@@ -58,12 +58,10 @@ public class IncidentDetectionProcessor {
 	 * @throws Exception
 	 */
 	public ID_FileReader getIDReaderClass(String inFileKey) throws Exception {
-		Object result;
 		// Loaded by reflection, so each named class needs a public no-argument constructor. A
 		// class that does not extend ID_FileReader fails at the cast below with
 		// ClassCastException.
-		result = Class.forName(getReaderClass(inFileKey)).newInstance();
-		return ((ID_FileReader) result);
+		return (ID_FileReader) Class.forName(getReaderClass(inFileKey)).newInstance();
 	}
 	
 	/**
@@ -227,8 +225,8 @@ public class IncidentDetectionProcessor {
 		StationList result = new StationList();
 		Map<Integer,Integer> sites = reader.readSites(fileName);
 		for (Iterator<Map.Entry<Integer, Integer>> it = sites.entrySet().iterator(); it.hasNext(); ) {
-			Map.Entry<Integer, Integer> entry = (Map.Entry<Integer, Integer>) it.next();
-			Integer siteId = (Integer) entry.getKey();
+			Map.Entry<Integer, Integer> entry = it.next();
+			Integer siteId = entry.getKey();
 			Integer numberOfLanes = entry.getValue();
 			TrafficMonitoringStation spn = new TrafficMonitoringStation(numberOfLanes.intValue());			
 			spn.setClientID(siteId.toString());
