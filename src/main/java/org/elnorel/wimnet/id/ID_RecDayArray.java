@@ -54,9 +54,8 @@ public class ID_RecDayArray extends ID_Filter {
 		int indx = convertToIndex(rec.getTime());
 		// Marks every second the record spans with its 1-based position, overwriting earlier
 		// records. Seconds past midnight end the loop through the caught exception.
-		int i = 0;
 		try {
-			for (i = 0; i < rec.numSecs; i++) {
+			for (int i = 0; i < rec.numSecs; i++) {
 				index[indx + i] = data.size();
 				if (indx + i == index.length) {
 					return;
@@ -200,9 +199,7 @@ public class ID_RecDayArray extends ID_Filter {
 		// Now process - make sure the recs are scaled to the correct length.
 		ID_Rec[] group = new ID_Rec[recCache.size()];
 		for (int i = 0; i < group.length; i++) {
-			ID_Rec n = recCache.get(i);
-			Integer p = periods.get(i);
-			group[i] = n.scale(p);
+			group[i] = recCache.get(i).scale(periods.get(i));
 		}
 
 		// Join the group together to create a new result.
