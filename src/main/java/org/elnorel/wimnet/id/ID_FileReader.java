@@ -72,11 +72,11 @@ public abstract class ID_FileReader extends TrafficFileDecoder {
 	 *
 	 * @param address
 	 * @param inFilter
-	 * @param outFilter
+	 * @param matches
 	 * @throws Exception
 	 */
-	public void doProduce(String address, ID_Filter inFilter, List<ID_Rec> outFilter) throws Exception {
-		// A fresh record per line, since matching records are kept in outFilter.
+	public void doProduce(String address, ID_Filter inFilter, List<ID_Rec> matches) throws Exception {
+		// A fresh record per line, since matching records are kept in matches.
 		FileReader fr = new FileReader(address);
 		try {
 			BufferedReader br = new BufferedReader(fr);
@@ -84,7 +84,7 @@ public abstract class ID_FileReader extends TrafficFileDecoder {
 				ID_Rec rec = newRec();
 				convert(br.readLine(), rec);
 				if (inFilter.doFilter(rec)) {
-					outFilter.add(rec);
+					matches.add(rec);
 				}
 			}
 		} finally {
