@@ -121,7 +121,7 @@ public class VD20SVO_FileReader extends MultiStationTrafficFileDecoder {
 			// Each vehicle file is reloaded, rebuilt into 15-minute tallies and stripped of
 			// vehicles and the speedm and speeds fields, then overwritten in place.
 			for( File f : status.totalOutputFiles ) {
-				if( shouldContinue != null && !shouldContinue.test((double)files / totalFiles) )
+				if( shouldContinue != null && !shouldContinue.test(files / totalFiles) )
 					break;
 				RawTrafficData rtd = RawTrafficDataFileTXTDecoder.loadFromFile(f, true);
 				Rebuild15mTalliesFromVehicles op = new Rebuild15mTalliesFromVehicles();
@@ -164,7 +164,7 @@ public class VD20SVO_FileReader extends MultiStationTrafficFileDecoder {
 			// on it.
 			rec.recID = status.lines - 1;
 			rec.bytes = status.bytes;
-			rec.fractionComplete = (double)rec.bytes / status.totalInputFileLength;
+			rec.fractionComplete = rec.bytes / status.totalInputFileLength;
 			// This counts observations on every row read, including failed and blank rows that the
 			// writer skips.
 			status.vehicles += rec.Speed_Obs;
