@@ -161,17 +161,17 @@ public class WhitehorseCommonReportPrinter {
         // Field order is identity, then weekday volume, peaks (time as hh:mm) and speeds, then the
         // same for weekly, then class shares. The heavy-vehicle fraction is not written.
         result.append(rec.Ave_weekday.daily_vol());result.append(',');
-        result.append(String.format("%02d:%02d", rec.Ave_weekday.AM_peak_time[0], rec.Ave_weekday.AM_peak_time[1]));result.append(',');
+        result.append(hhmm(rec.Ave_weekday.AM_peak_time));result.append(',');
         result.append(rec.Ave_weekday.AM_peak_vol);result.append(',');
-        result.append(String.format("%02d:%02d", rec.Ave_weekday.PM_peak_time[0], rec.Ave_weekday.PM_peak_time[1]));result.append(',');
+        result.append(hhmm(rec.Ave_weekday.PM_peak_time));result.append(',');
         result.append(rec.Ave_weekday.PM_peak_vol);result.append(',');
         result.append(rec.Ave_weekday.percentile_85th_speed);result.append(',');
         result.append(rec.Ave_weekday.average_speed);result.append(',');
 
         result.append(rec.Ave_weekly.daily_vol());result.append(',');
-        result.append(String.format("%02d:%02d", rec.Ave_weekly.AM_peak_time[0], rec.Ave_weekly.AM_peak_time[1]));result.append(',');
+        result.append(hhmm(rec.Ave_weekly.AM_peak_time));result.append(',');
         result.append(rec.Ave_weekly.AM_peak_vol);result.append(',');
-        result.append(String.format("%02d:%02d", rec.Ave_weekly.PM_peak_time[0], rec.Ave_weekly.PM_peak_time[1]));result.append(',');
+        result.append(hhmm(rec.Ave_weekly.PM_peak_time));result.append(',');
         result.append(rec.Ave_weekly.PM_peak_vol);result.append(',');
         result.append(rec.Ave_weekly.percentile_85th_speed);result.append(',');
         result.append(rec.Ave_weekly.average_speed);        
@@ -184,4 +184,9 @@ public class WhitehorseCommonReportPrinter {
         }        
         return result.toString();
 	}
+
+    /** A peak time {hour, minute} as hh:mm. */
+    private static String hhmm(int[] time) {
+        return String.format("%02d:%02d", time[0], time[1]);
+    }
 }
